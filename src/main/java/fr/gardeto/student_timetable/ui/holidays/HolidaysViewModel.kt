@@ -1,0 +1,13 @@
+package fr.gardeto.student_timetable.ui.holidays
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import fr.gardeto.student_timetable.datas.Holiday
+
+class HolidaysViewModel : ViewModel() {
+
+    /**
+     * Activity-scoped, so the map outlives this fragment.
+     */
+    var holiday = MutableLiveData<HashMap<String,Holiday>>()
+}
