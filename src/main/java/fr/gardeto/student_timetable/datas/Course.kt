@@ -118,7 +118,7 @@ class Course:  FireBaseDataProtocol {
                 // A missing week means every week.
                 if (FirebaseTools.getString("week", datas) != null) {timeslot.week = Week.valueFor(FirebaseTools.getString("week", datas)!!) } else timeslot.week = Week.valueFor("All")
                 if (FirebaseTools.getString("day", datas) != null) {timeslot.day = Day.valueFor(FirebaseTools.getString("day", datas)!!)}
-                timeslot.lenght = FirebaseTools.getDouble("lenght", datas) ?: Hawk.get<Double>(Constant.kDefaultCourseLenght)
+                timeslot.lenght = FirebaseTools.getDouble("lenght", datas) ?: Hawk.get<Number>(Constant.kDefaultCourseLenght).toDouble()
                 // A zero length, whether stored or taken from the default, becomes 3600.0.
                 if (timeslot.lenght == 0.0) {
                     timeslot.lenght = 3600.0
@@ -152,14 +152,14 @@ class Course:  FireBaseDataProtocol {
                 this.timeslots.put(timeslot.idFirebase, timeslot)
                 // The course is saved only after the time slot write completes. This needs a
                 // logged-in user.
-                timeslot.save(DataManager.getSharedInstance().currentUser()!!.id_firebase) { idFirebase: String? ->
-                    this.save(DataManager.getSharedInstance().currentUser()!!.id_firebase)
+                timeslot.save(DataManager.sharedInstance.currentUser()!!.id_firebase) { idFirebase: String? ->
+                    this.save(DataManager.sharedInstance.currentUser()!!.id_firebase)
                 }
             } else {
                 // Slots already exist but the older "day" field is still present, so the course is
                 // written again.
                 if (FirebaseTools.getString("day", datas) != null) {
-                    this.save(DataManager.getSharedInstance().currentUser()!!.id_firebase)
+                    this.save(DataManager.sharedInstance.currentUser()!!.id_firebase)
                 }
             }
         }
@@ -198,7 +198,7 @@ class Course:  FireBaseDataProtocol {
             }
             // Firebase delivers the write callback later, so this offline branch runs first. The
             // flag keeps completion to a single call.
-            if (!DataManager.getSharedInstance().isOnline) {
+            if (!DataManager.sharedInstance.isOnline) {
                 completeAction = true
                 completion?.invoke(this.id_firebase)
             }
@@ -254,7 +254,7 @@ class Course:  FireBaseDataProtocol {
 
             // Same rule as in save: offline completion fires once, right away, and suppresses the
             // later callback.
-            if (!DataManager.getSharedInstance().isOnline) {
+            if (!DataManager.sharedInstance.isOnline) {
                 completeAction = true
                 completion?.invoke(this.id_firebase)
             }
@@ -300,7 +300,7 @@ class Course:  FireBaseDataProtocol {
                 editNoteTitle = context.getString(R.string.add_note)
             }
         var homeworkDescription = ""
-            for (h in DataManager.getSharedInstance().currentUser()!!.homeworks) {
+            for (h in DataManager.sharedInstance.currentUser()!!.homeworks) {
                 val homework = h.value
                 // Lists only this course's homework that is due after now.
                 if (homework.course?.id_firebase == this.id_firebase && homework.dueDate.isAfter(DateTime())) {
@@ -362,7 +362,7 @@ class Course:  FireBaseDataProtocol {
                         noteBuilder.setPositiveButton(context.getText(R.string.Done)) { dialog, which ->
                             if (noteformTextView.text.toString().length > 0) {
                                 this.notePerDate[date.shortString()] = noteformTextView.text.trim().toString()
-                                this.save(DataManager.getSharedInstance().currentUser()!!.id_firebase )
+                                this.save(DataManager.sharedInstance.currentUser()!!.id_firebase )
                             }
                         }
 
@@ -388,7 +388,7 @@ class Course:  FireBaseDataProtocol {
     fun scheduleCourseReminder(c: Context) {
         this.timeslots.forEach { it.value.scheduleTimeSlotReminder(c) }
 
-        DataManager.getSharedInstance().currentUser()!!.save()
+        DataManager.sharedInstance.currentUser()!!.save()
 
     }
 

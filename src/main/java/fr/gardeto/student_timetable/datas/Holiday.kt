@@ -79,7 +79,7 @@ class Holiday(): FireBaseDataProtocol {
                 } )
 
         // offline writes never call back, so complete right away
-        if(!DataManager.sharedInstance.isOnline()) {
+        if(!DataManager.sharedInstance.isOnline) {
             ref = true
             completion?.let { it(this.id_firebase) }
         }
@@ -124,7 +124,7 @@ class Holiday(): FireBaseDataProtocol {
                     completion?.let { it(id_firebase) }
             }
 
-            if(!DataManager.sharedInstance.isOnline()) {
+            if(!DataManager.sharedInstance.isOnline) {
                 ref = true
                 completion?.let { it(this.id_firebase) }
             }

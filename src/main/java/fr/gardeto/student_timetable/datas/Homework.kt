@@ -121,7 +121,7 @@ class Homework : FireBaseDataProtocol {
         }
         // While offline, the database callback waits until the write reaches the server. The
         // caller is therefore answered at once with the local key.
-        if (!DataManager.sharedInstance.isOnline()) {
+        if (!DataManager.sharedInstance.isOnline) {
             completion_called = true
             completion?.let { it(id_firebase)}
         }
@@ -238,7 +238,7 @@ class Homework : FireBaseDataProtocol {
             // waiting for the removal callback.
             removeHomeworkReminder()
             DataManager.scheduleWeeklyReminder(DataManager.sharedInstance.currentUser(), c)
-            if (!DataManager.sharedInstance.isOnline()) {
+            if (!DataManager.sharedInstance.isOnline) {
                 completion_called = true
                 completion?.let { it(id_firebase)}
             }

@@ -86,7 +86,7 @@ class Test: FireBaseDataProtocol {
             if(!completed && completion != null) completion!!(this.id_firebase)
         }
 
-        if(!DataManager.sharedInstance.isOnline())
+        if(!DataManager.sharedInstance.isOnline)
         {
             completed = true
             if(completion != null) completion!!(id_firebase)
@@ -156,7 +156,7 @@ class Test: FireBaseDataProtocol {
             }
             this.removeTestReminder()
             DataManager.scheduleWeeklyReminder(DataManager.sharedInstance.currentUser(),c)
-            if(!DataManager.sharedInstance.isOnline()) {
+            if(!DataManager.sharedInstance.isOnline) {
                 completed = true
                 if(completion != null) completion!!(id_firebase)
             }

@@ -366,7 +366,7 @@ class TimeSlot: FireBaseDataProtocol {
         }
         // While offline, the write callback is held until the server confirms, so completion is
         // called now. The flag keeps the later callback from calling it a second time.
-        if (!DataManager.sharedInstance.isOnline()) {
+        if (!DataManager.sharedInstance.isOnline) {
             completed = true
             completion?.invoke(idFirebase)
         }
@@ -474,7 +474,7 @@ class TimeSlot: FireBaseDataProtocol {
         // Local reminders are removed at once, without waiting for the server to confirm the
         // delete.
         removeReminder()
-        if (!DataManager.sharedInstance.isOnline()) {
+        if (!DataManager.sharedInstance.isOnline) {
             completed = true
             completion?.invoke(idFirebase)
         }

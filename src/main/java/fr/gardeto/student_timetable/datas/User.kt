@@ -260,7 +260,7 @@ class User : FireBaseDataProtocol {
                 .addOnCompleteListener{
                     if (completion != null && hasDone == false)
                         completion(this.id_firebase)}
-            if (DataManager.sharedInstance.isOnline() == false) {
+            if (DataManager.sharedInstance.isOnline == false) {
                 hasDone = true
                 completion?.invoke(this.id_firebase)
             }
@@ -291,7 +291,7 @@ class User : FireBaseDataProtocol {
             if (completion != null && hasDone == false)
                 completion(this.id_firebase)
         }
-        if (DataManager.sharedInstance.isOnline() == false) {
+        if (DataManager.sharedInstance.isOnline == false) {
             hasDone = true
             completion?.invoke(this.id_firebase)
         }

@@ -97,7 +97,7 @@ class UserAuth() : FireBaseDataProtocol {
                     completion(this.id_firebase)
                 }
             }
-            if (!DataManager.sharedInstance.isOnline()) {
+            if (!DataManager.sharedInstance.isOnline) {
                 callBack = true
                 completion?.invoke(this.id_firebase)
             }
@@ -130,7 +130,7 @@ class UserAuth() : FireBaseDataProtocol {
         })
         // Offline writes wait in the local queue, so completion runs now instead of waiting for
         // the server.
-        if (!DataManager.sharedInstance.isOnline()) {
+        if (!DataManager.sharedInstance.isOnline) {
             callBack = true
             completion?.invoke(this.id_firebase)
         }

@@ -44,3 +44,8 @@ fun Date.utcDate() : String {
 fun DateTime.shortString() : String {
     return this.toDate().shortString()
 }
+
+/**
+ * The string resource named key, or key itself when there is none.
+ */
+fun localized(key: String, c: Context): String = key.localized(c)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -74,7 +74,7 @@ class CameraFragment : Fragment()
                     if(it != null) {
                         // Activity scope shares this model with the homework editor that opened
                         // the camera.
-                        val model = ViewModelProviders.of(
+                        val model = ViewModelProvider(
                             requireActivity()
                         ).get(
                             EditHomeworkViewModel::class.java

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -70,7 +70,7 @@ class ImportCourseFragment:Fragment(), ImportCourseAdapter.ImportCourseAdapterLi
     override fun onCourseSelect(c: Course) {
         // The view model is scoped to the activity, so this is the same instance the edit screen
         // reads once this one is closed.
-        val viewModel = ViewModelProviders.of(getLifecycleActivity()!!).get(EditCourseViewModel::class.java)
+        val viewModel = ViewModelProvider(getLifecycleActivity()!!).get(EditCourseViewModel::class.java)
 
         // Fields are copied onto the course already being edited rather than replacing it, so
         // unlisted fields such as its day stay as they were. Null text becomes an empty string and

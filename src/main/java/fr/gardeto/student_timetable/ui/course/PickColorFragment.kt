@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -70,7 +70,7 @@ class PickColorFragment : Fragment(), PickColorAdapter.PickColorAdapterListener 
 
 
     override fun onColorSelected(color: String) {
-        val viewModel = ViewModelProviders.of(getLifecycleActivity()!!).get(EditCourseViewModel::class.java)
+        val viewModel = ViewModelProvider(getLifecycleActivity()!!).get(EditCourseViewModel::class.java)
         // Only the colour changes. The view model is activity-scoped, so the edit screen sees the
         // new value after the back press below.
         viewModel.course.value!!.color = color

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -78,7 +78,7 @@ class PickCourseReminderFragment : Fragment(), PickCourseReminderAdapter.PickCou
     override fun onReminderSelected(reminder: Reminder) {
         // The view model is scoped to the activity, so this is the instance the editing screen
         // shares. Its course must already be set, or the !! throws.
-        val model = ViewModelProviders.of(lifecycleActivity!!).get(EditCourseViewModel::class.java)
+        val model = ViewModelProvider(lifecycleActivity!!).get(EditCourseViewModel::class.java)
         val course: Course = model.course.value!!
         course.reminder = reminder
         // The course is changed in place and no new LiveData value is posted. Returning to the

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -76,7 +76,7 @@ class PickTimeSlotReminderFragment: Fragment(), PickTimeSlotReminderAdapter.Pick
         // The activity-scoped view model is shared with the screen that edits the time slot, so
         // the pick is written straight into its timeslot. That timeslot must already hold a value,
         // or this throws.
-        val timeslotViewModel = activity?.run { ViewModelProviders.of(this).get(EditTimeSlotViewModel::class.java) }
+        val timeslotViewModel = activity?.run { ViewModelProvider(this).get(EditTimeSlotViewModel::class.java) }
         timeslotViewModel!!.timeslot.value!!.reminder = reminder
         // Going back returns to the edit screen right after the reminder is stored.
         activity?.onBackPressed()

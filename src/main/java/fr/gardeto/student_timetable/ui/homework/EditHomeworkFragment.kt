@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,7 +52,7 @@ class EditHomeworkFragment : Fragment(), HomeworkPhotosRecyclerAdapter.HomeworkP
         // The view model is scoped to the activity, so the homework being edited survives the
         // trips to the course, status, camera and shop screens and back.
         homeworkViewModel = activity?.let { 
-            ViewModelProviders.of(it).get(EditHomeworkViewModel::class.java) 
+            ViewModelProvider(it).get(EditHomeworkViewModel::class.java) 
         }!!
         _binding = FragmentEditHomeworkBinding.inflate(inflater, container, false)
         return binding.root

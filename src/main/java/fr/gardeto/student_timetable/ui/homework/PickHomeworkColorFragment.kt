@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -79,7 +79,7 @@ class PickHomeworkColorFragment : Fragment(), PickHomeworkColorAdapter.PickHomew
     override fun onColorSelected(color: String) {
         // The activity-scoped model is shared with the homework editor. Its homework must already
         // be set, or the !! throws.
-        val model = ViewModelProviders.of(lifecycleActivity!!).get(EditHomeworkViewModel::class.java)
+        val model = ViewModelProvider(lifecycleActivity!!).get(EditHomeworkViewModel::class.java)
         val homework: Homework = model.homework.value!!
         homework.color = color
         // The homework is changed in place and no new LiveData value is posted. Going back lets

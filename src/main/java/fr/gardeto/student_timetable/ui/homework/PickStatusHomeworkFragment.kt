@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -75,7 +75,7 @@ class PickStatusHomeworkFragment : Fragment(), PickStatusHomeworkAdapter.PickerS
         // The model is scoped to the activity, so this is the same EditHomeworkViewModel instance
         // the edit screen holds. The choice reaches that screen through the model, not through a
         // result.
-        val model = activity?.let { ViewModelProviders.of(it).get(EditHomeworkViewModel::class.java) }
+        val model = activity?.let { ViewModelProvider(it).get(EditHomeworkViewModel::class.java) }
 
         // This mutates the Homework in place and does not post a new value, so LiveData observers
         // are not notified.

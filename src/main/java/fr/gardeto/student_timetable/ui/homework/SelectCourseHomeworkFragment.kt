@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -74,7 +74,7 @@ class SelectCourseHomeworkFragment : Fragment(), SelectCourseHomeworkAdapter.Sel
     override fun onCourseSelect(c: Course) {
         // This is the activity-scoped model that the edit screen also reads, so the write below is
         // visible there after going back.
-        val model = activity?.let { ViewModelProviders.of(it).get(EditHomeworkViewModel::class.java) }
+        val model = activity?.let { ViewModelProvider(it).get(EditHomeworkViewModel::class.java) }
 
         // Only the course's id_firebase is stored on the homework. The course is linked by that
         // id, not by reference. The homework must already be set, or the !! throws.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,7 +45,7 @@ class EditTestFragment : Fragment(), PickColorAdapter.PickColorAdapterListener {
         // The ViewModel is scoped to the activity, so the test being edited survives the trip to
         // the course selection screen and back. The !! throws if the fragment is not attached.
         testViewModel = activity?.let {
-            ViewModelProviders.of(it).get(EditTestViewModel::class.java)
+            ViewModelProvider(it).get(EditTestViewModel::class.java)
         }!!
 
         _binding = FragmentEditTestBinding.inflate(inflater, container, false)

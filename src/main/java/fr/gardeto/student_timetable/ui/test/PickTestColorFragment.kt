@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,7 +59,7 @@ class PickTestColorFragment: Fragment(), PickTestColorAdapter.PickTestColorAdapt
     override fun onColorSelected(color: String) {
         // Requires the activity's EditTestViewModel to already hold a test; the choice is written
         // there, then this screen is closed.
-        ViewModelProviders.of(lifecycleActivity!!).get(EditTestViewModel::class.java).test.value!!.color = color
+        ViewModelProvider(lifecycleActivity!!).get(EditTestViewModel::class.java).test.value!!.color = color
         lifecycleActivity?.onBackPressed()
     }
 

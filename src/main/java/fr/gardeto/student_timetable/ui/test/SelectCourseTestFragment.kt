@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,7 +72,7 @@ class SelectCourseTestFragment : Fragment(), SelectCourseTestAdapter.SelectCours
     override fun onCourseSelect(c: Course) {
         // Taken from the activity scope, so this is the same instance the test editing screen
         // uses. Its test must already be set, or the second !! throws.
-        val model: EditTestViewModel? = activity?.run { ViewModelProviders.of(this)[EditTestViewModel::class.java] }
+        val model: EditTestViewModel? = activity?.run { ViewModelProvider(this)[EditTestViewModel::class.java] }
         // Only the course id is stored. The editing screen reads it from the shared test after
         // returning.
         model!!.test.value!!.id_course = c.id_firebase

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,7 +62,7 @@ class CalendarFragment :
     ): View {
         // Scoped to the activity, so the same test map is shared across fragments; setupDatas
         // reloads it every time the view is created.
-        this.calendarViewModel = ViewModelProviders.of(activity!!).get(CalendarViewModel::class.java)
+        this.calendarViewModel = ViewModelProvider(activity!!).get(CalendarViewModel::class.java)
         this.calendarViewModel.setupDatas()
 
         _binding = FragmentCalendarBinding.inflate(inflater, container, false)
@@ -334,11 +334,11 @@ class CalendarFragment :
      */
     override fun onClick(obj: Any) {
         if(obj is Homework) {
-            ViewModelProviders.of(this.requireActivity()).get(EditHomeworkViewModel::class.java).homework.value = obj
+            ViewModelProvider(this.requireActivity()).get(EditHomeworkViewModel::class.java).homework.value = obj
             val options = NavOptions.Builder().build()
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_homework, null, options)
         } else if(obj is Test) {
-            ViewModelProviders.of(this.requireActivity()).get(EditTestViewModel::class.java).test.value = obj
+            ViewModelProvider(this.requireActivity()).get(EditTestViewModel::class.java).test.value = obj
             val options = NavOptions.Builder().build()
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, options)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
@@ -216,7 +216,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
             // This overrides the switch visibility set just above. Premium users always see it. A
             // non-premium user sees it only with 2 or more user_access entries: 1 entry hides it,
             // 2 shows it. The remove-ads button is shown only to non-premium users.
-            if (!it && DataManager.sharedInstance.getUserAuth().user_access.count() < 2){
+            if (!it && DataManager.sharedInstance.userAuth.user_access.count() < 2){
                 binding.switchAccountBtn.visibility = View.GONE
             }else{
                 binding.switchAccountBtn.visibility = View.VISIBLE
@@ -263,7 +263,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
         }
 
         val editHwViewModel: EditHomeworkViewModel =
-            ViewModelProviders.of(requireActivity()).get(EditHomeworkViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(EditHomeworkViewModel::class.java)
 
         editHwViewModel.homework.value = hw
 
@@ -280,7 +280,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
             return
         }
 
-        val titleViewModel: EditTestViewModel = ViewModelProviders.of(requireActivity())[EditTestViewModel::class.java]
+        val titleViewModel: EditTestViewModel = ViewModelProvider(requireActivity())[EditTestViewModel::class.java]
         titleViewModel.test.value = t
 
         val navOptions = NavOptions.Builder()
@@ -312,7 +312,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
         // reruns onStart to rebuild the screen. New tests and homework default to 7 days ahead,
         // with the reminder 6 days ahead (one day earlier).
         t.course.editOrOtherActionsAlertView(baseDate.toDate(), requireContext(), onEdit = { _ ->
-            val titleViewModel: EditCourseViewModel = ViewModelProviders.of(requireActivity())[EditCourseViewModel::class.java]
+            val titleViewModel: EditCourseViewModel = ViewModelProvider(requireActivity())[EditCourseViewModel::class.java]
             titleViewModel.course.value = t.course
 
             val navOptions = NavOptions.Builder()
@@ -321,7 +321,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_course, null, navOptions)
         },
             onAddTest = {_ ->
-                val viewModel = ViewModelProviders.of(requireActivity())[EditTestViewModel::class.java]
+                val viewModel = ViewModelProvider(requireActivity())[EditTestViewModel::class.java]
                 viewModel.test.value = Test()
                 viewModel.test.value!!.color = t.course.color
                 viewModel.test.value!!.testDate = DateTime().plusDays(7)
@@ -333,7 +333,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
                 requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, navOptions)
             },
             onAddHomework = {_ ->
-                val viewModel = ViewModelProviders.of(requireActivity())[EditHomeworkViewModel::class.java]
+                val viewModel = ViewModelProvider(requireActivity())[EditHomeworkViewModel::class.java]
                 viewModel.homework.value = Homework()
                 viewModel.homework.value!!.dueDate = DateTime().plusDays(7)
                 viewModel.homework.value!!.reminderDate = DateTime().plusDays(6)
@@ -362,7 +362,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
     }
 
     override fun onHolidayClicked(h: Holiday) {
-        val holidayViewModel: EditHolidayViewModel = ViewModelProviders.of(requireActivity())[EditHolidayViewModel::class.java]
+        val holidayViewModel: EditHolidayViewModel = ViewModelProvider(requireActivity())[EditHolidayViewModel::class.java]
         holidayViewModel.holiday.value = h
 
         val navOptions = NavOptions.Builder()

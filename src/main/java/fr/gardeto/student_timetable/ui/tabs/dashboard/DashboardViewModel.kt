@@ -28,11 +28,11 @@ class DashboardViewModel : ViewModel() {
      * Uses setValue, so it must run on the main thread; observers see the new lists immediately.
      */
     fun reloadData() {
-        this.todayTimeSlot.value = DataManager.getSharedInstance().getNextTodayTimeslots()
-        this.tomorrowTimeSlot.value = DataManager.getSharedInstance().getTomorrowTimeslots()
-        this.comingHw.value = DataManager.getSharedInstance().getComingHomework()
-        this.comingTest.value = DataManager.getSharedInstance().getComingTest()
+        this.todayTimeSlot.value = DataManager.sharedInstance.getNextTodayTimeslots()
+        this.tomorrowTimeSlot.value = DataManager.sharedInstance.getTomorrowTimeslots()
+        this.comingHw.value = DataManager.sharedInstance.getComingHomework()
+        this.comingTest.value = DataManager.sharedInstance.getComingTest()
         // The holiday cutoff is midnight today, not the current time.
-        this.comingHoliday.value = DataManager.getSharedInstance().getComingHoliday(DateTime().withTimeAtStartOfDay())
+        this.comingHoliday.value = DataManager.sharedInstance.getComingHoliday(DateTime().withTimeAtStartOfDay())
     }
 }

@@ -324,7 +324,7 @@ class SettingsFragment : Fragment() {
             // The new profile's id is added to this account's access list and made the last seen
             // profile. That profile's data is then loaded before the confirmation is shown.
             user.save { id_firebase ->
-                DataManager.sharedInstance.getUserAuth().also {
+                DataManager.sharedInstance.userAuth.also {
                     it.user_access.add(id_firebase)
                     it.last_seen_user = id_firebase
                 }.save {}
@@ -413,7 +413,7 @@ class SettingsFragment : Fragment() {
                     .setPositiveButton(R.string.Delete) { _, _ ->
                         // Confirm
 
-                        DataManager.sharedInstance.getUserAuth().user_access.removeAll {
+                        DataManager.sharedInstance.userAuth.user_access.removeAll {
                             it == DataManager.sharedInstance.currentUser().id_firebase
                         }
                         DataManager.sharedInstance.currentUser().user_access.forEach {
@@ -426,7 +426,7 @@ class SettingsFragment : Fragment() {
                         }
 
                         DataManager.sharedInstance.currentUser().deleteOnDB {
-                            DataManager.sharedInstance.getUserAuth().also {
+                            DataManager.sharedInstance.userAuth.also {
                                 // This relies on user_access still holding at least one profile
                                 // after the removal above. Because the deleted id was removed
                                 // first, index 0 is always a different profile.
@@ -460,7 +460,7 @@ class SettingsFragment : Fragment() {
             val apiVersion = Build.VERSION.SDK_INT
             val sdkVersion = "Android: $apiVersion ($myVersion)"
             val versionApp = "2.0.10(109)"
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\nApp Version: $versionApp \nOs Version: $sdkVersion\nUser id: ${DataManager.sharedInstance.getUserAuth().id_firebase}")
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\nApp Version: $versionApp \nOs Version: $sdkVersion\nUser id: ${DataManager.sharedInstance.userAuth.id_firebase}")
             // When no app can handle the send intent, a toast is shown instead.
             try {
                 startActivity(Intent.createChooser(sharingIntent, "Send feedback"))

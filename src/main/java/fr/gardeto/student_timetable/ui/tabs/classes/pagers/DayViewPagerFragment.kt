@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import com.github.tlaabs.timetableview.Schedule
@@ -145,12 +145,12 @@ class DayViewPagerFragment : Fragment() {
                 return@setOnStickerSelectEventListener
             }
             timeslotToBeEdited!!.course.editOrOtherActionsAlertView(dateOfEdition.toDate(), requireContext(), {
-                ViewModelProviders.of(requireActivity()).get(
+                ViewModelProvider(requireActivity()).get(
                     EditCourseViewModel::class.java).course.value = timeslotToBeEdited!!.course
                 val navOptions = NavOptions.Builder().build()
                 requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_course, null, navOptions)
             }, {
-                val viewModel = ViewModelProviders.of(requireActivity()).get(EditTestViewModel::class.java)
+                val viewModel = ViewModelProvider(requireActivity()).get(EditTestViewModel::class.java)
                 viewModel.test.value = Test()
                 viewModel.test.value!!.color = timeslotToBeEdited!!.course.color
                 // The test defaults to one week from now, with the reminder the day before.
@@ -161,7 +161,7 @@ class DayViewPagerFragment : Fragment() {
                 val navOptions = NavOptions.Builder().build()
                 requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, navOptions)
             }, {
-                val viewModel = ViewModelProviders.of(requireActivity()).get(EditHomeworkViewModel::class.java)
+                val viewModel = ViewModelProvider(requireActivity()).get(EditHomeworkViewModel::class.java)
                 viewModel.homework.value = Homework()
                 viewModel.homework.value!!.dueDate = DateTime().plusDays(7)
                 viewModel.homework.value!!.reminderDate = DateTime().plusDays(6)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
@@ -44,7 +44,7 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
         // This view model is scoped to the activity, so its data is shared with the other pages.
         // The !! throws if the fragment is not attached.
         classesViewModel = activity?.run {
-            ViewModelProviders.of(this).get(ClassesViewModel::class.java)
+            ViewModelProvider(this).get(ClassesViewModel::class.java)
         }!!
 
 
@@ -88,14 +88,14 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
         // before.
         t.course.editOrOtherActionsAlertView(currentDateTime.toDate(), requireContext(), editActionHandler = { value ->
 
-            ViewModelProviders.of(requireActivity()).get(EditCourseViewModel::class.java).course.value = t.course
+            ViewModelProvider(requireActivity()).get(EditCourseViewModel::class.java).course.value = t.course
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_course, null, NavOptions.Builder().build())
         }, addTestActionHandler = { value ->
 
 
 
 
-            val editTestViewModel = ViewModelProviders.of(this.requireActivity()).get(EditTestViewModel::class.java)
+            val editTestViewModel = ViewModelProvider(this.requireActivity()).get(EditTestViewModel::class.java)
             editTestViewModel.test.value = Test()
             editTestViewModel.test.value!!.color = t.course.color
             editTestViewModel.test.value!!.testDate = DateTime().plusDays(7)
@@ -106,7 +106,7 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
 
 
 
-            val editHomeworkViewModel = ViewModelProviders.of(this.requireActivity()).get(EditHomeworkViewModel::class.java)
+            val editHomeworkViewModel = ViewModelProvider(this.requireActivity()).get(EditHomeworkViewModel::class.java)
             editHomeworkViewModel.homework.value = Homework()
             editHomeworkViewModel.homework.value!!.dueDate = DateTime().plusDays(7)
             editHomeworkViewModel.homework.value!!.reminderDate = DateTime().plusDays(6)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import com.github.tlaabs.timetableview.Schedule
 import com.github.tlaabs.timetableview.TimetableView
@@ -167,13 +167,13 @@ class WeekViewPagerFragment : Fragment() {
                 date.toDate(),
                 requireContext(),
                 {action ->  run {
-                    val model = ViewModelProviders.of(requireActivity()).get(EditCourseViewModel::class.java)
+                    val model = ViewModelProvider(requireActivity()).get(EditCourseViewModel::class.java)
                     model.course.value = timeSlot!!.course
                     val  navOptions = androidx.navigation.NavOptions.Builder().build()
                     requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_course, null, navOptions)
                 } },
                 {action ->  run {
-                    val model = ViewModelProviders.of(requireActivity()).get(EditTestViewModel::class.java)
+                    val model = ViewModelProvider(requireActivity()).get(EditTestViewModel::class.java)
                     model.test.value = Test()
                     model.test.value!!.color = timeSlot!!.course.color
                     // The test is due a week from now, with its reminder one day before.
@@ -184,7 +184,7 @@ class WeekViewPagerFragment : Fragment() {
                     requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, navOptions)
                 } },
                 {action ->  run {
-                    val model = ViewModelProviders.of(requireActivity()).get(EditHomeworkViewModel::class.java)
+                    val model = ViewModelProvider(requireActivity()).get(EditHomeworkViewModel::class.java)
                     model.homework.value = Homework()
                     // The homework is due a week from now, with its reminder one day before.
                     model.homework.value!!.dueDate = DateTime().plusDays(7)

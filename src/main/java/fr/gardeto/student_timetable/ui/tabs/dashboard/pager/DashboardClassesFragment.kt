@@ -60,19 +60,19 @@ class DashboardClassesFragment : Fragment() {
     fun setupNote() {
         binding.noteTitleDashboard.text = getString(R.string.notes)
         binding.noteET.hint = getString(R.string.empty_note)
-        binding.noteET.setText(DataManager.getSharedInstance().currentUser().note)
+        binding.noteET.setText(DataManager.sharedInstance.currentUser().note)
         // The note is saved only when the field loses focus, not on each keystroke.
         binding.noteET.setOnFocusChangeListener  { view, hasFocus -> if (!hasFocus) {
             val content = binding.noteET.text
-            DataManager.getSharedInstance().currentUser().note = content.toString()
-            DataManager.getSharedInstance().currentUser().save()
+            DataManager.sharedInstance.currentUser().note = content.toString()
+            DataManager.sharedInstance.currentUser().save()
         } }
 
         binding.deleteNote.setOnClickListener {
             // Clears the stored note before the field, so the note stays empty even if the field
             // never regains focus.
-            DataManager.getSharedInstance().currentUser().note = ""
-            DataManager.getSharedInstance().currentUser().save()
+            DataManager.sharedInstance.currentUser().note = ""
+            DataManager.sharedInstance.currentUser().save()
             binding.noteET.setText("")
         }
     }

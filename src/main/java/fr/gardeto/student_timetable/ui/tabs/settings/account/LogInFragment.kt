@@ -242,7 +242,7 @@ class LogInFragment : Fragment() {
                 // setUserAuth runs straight after reset returns, not from reset's callback, which
                 // does nothing.
                 DataManager.sharedInstance.reset(requireContext()){ }
-                DataManager.sharedInstance.setUserAuth(user)
+                DataManager.sharedInstance.userAuth = user
                 requireActivity().onBackPressed()
             }
             else {
@@ -255,7 +255,7 @@ class LogInFragment : Fragment() {
                 val newUser = UserAuth()
                 newUser.id_firebase = FirebaseAuth.getInstance().currentUser!!.uid
                 newUser.save {
-                    DataManager.sharedInstance.setUserAuth(newUser)
+                    DataManager.sharedInstance.userAuth = newUser
                     requireActivity().onBackPressed()
                 }
             }
