@@ -1,0 +1,22 @@
+// Stand-in for Google UMP consent (com.google.android.ump), which no registry serves: an error of a consent
+// request or form, with its code and message.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
