@@ -35,24 +35,23 @@ class AppIntroWithButtonEditTextFragment : AppIntroWithButtonEditTextBaseFragmen
             @ColorInt titleColor: Int = 0,
             @ColorInt descColor: Int = 0
         ): AppIntroWithButtonEditTextFragment {
-            // The editText argument becomes the edit text's hint, and placeholder becomes its
-            // placeholder.
+            // The editText argument becomes the edit text's starting text, and placeholder its hint.
             return newInstanceWithButtonEditText(
                 SliderPageWithButtonEditText(
                     title = title,
                     description = description,
                     buttonTitle = buttonTitle,
-                    editTextHint = editText,
-                    editTextPlaceholder = placeholder,
+                    editText = editText,
+                    placeholder = placeholder,
                     imageDrawable = imageDrawable,
-                    backgroundColor = bgColor,
-                    backgroundButtonColor = bgButtonColor,
-                    textButtonColor = textButtonColor,
+                    bgColor = bgColor,
+                    bgButtonColor = bgButtonColor,
+                    buttonTextColor = textButtonColor,
                     titleColor = titleColor,
                     descColor = descColor,
                     titleTypefaceFontRes = titleTypefaceFontRes,
                     descTypefaceFontRes = descTypefaceFontRes,
-                    backgroundDrawable = bgDrawable
+                    bgDrawable = bgDrawable
                 )
             )
         }
