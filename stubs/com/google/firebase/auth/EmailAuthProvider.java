@@ -1,0 +1,12 @@
+// Stand-in for Firebase Auth: makes the e-mail credential that FirebaseUser.linkWithCredential takes.
+package com.google.firebase.auth;
+
+public class EmailAuthProvider {
+
+    private EmailAuthProvider() {
+    }
+
+    public static AuthCredential getCredential(String email, String password) {
+        return new AuthCredential(email, password);
+    }
+}
