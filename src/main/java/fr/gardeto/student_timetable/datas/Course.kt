@@ -36,10 +36,10 @@ class Course:  FireBaseDataProtocol {
 
     var id_firebase: String = ""
     var name: String = ""
-    var timeslots:HashMap<String?, TimeSlot> = hashMapOf()
+    var timeslots:HashMap<String, TimeSlot> = hashMapOf()
     var color: String = "#EEC710FF"
 
-    var notePerDate: HashMap<String?, String?> = hashMapOf()
+    var notePerDate: HashMap<String, String> = hashMapOf()
 
     var courseDelegate: CourseDelegate? = null
 

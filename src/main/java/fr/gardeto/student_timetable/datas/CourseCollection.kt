@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot
  */
 class CourseCollection {
 
-    var courses: HashMap<String?, Course> = hashMapOf()
+    var courses: HashMap<String, Course> = hashMapOf()
 
     constructor(datas: DataSnapshot) {
         for (child in datas.children) {

@@ -264,7 +264,7 @@ class Homework : FireBaseDataProtocol {
         return hm
     }
 
-    fun getCourse() : Course? {
+    val course : Course? get() {
         return DataManager.sharedInstance.getCourse(this.id_course)
     }
 
@@ -297,7 +297,7 @@ class Homework : FireBaseDataProtocol {
         if (this.reminderDate != null) {
             if (!this.reminderDate!!.isBeforeNow) {
                 // create new reminders
-                val course_to_display = this.getCourse()
+                val course_to_display = this.course
                 // Rebuilt field by field to second precision, dropping milliseconds.
                 var reminder_date = DateTime(this.reminderDate!!.year, this.reminderDate!!.monthOfYear, this.reminderDate!!.dayOfMonth,
                     this.reminderDate!!.hourOfDay, this.reminderDate!!.minuteOfHour, this.reminderDate!!.secondOfMinute)

@@ -180,7 +180,8 @@ class Test: FireBaseDataProtocol {
         return ofMap
     }
 
-    fun getCourse():Course?
+    val course: Course?
+    get()
     {
         return DataManager.sharedInstance.getCourse(this.id_course)
     }
@@ -194,7 +195,7 @@ class Test: FireBaseDataProtocol {
         this.removeTestReminder()
 
         if (this.reminderDate != null && !this.reminderDate!!.isBeforeNow) {
-            val course = this.getCourse()
+            val course = this.course
 
             // Rebuilding from fields drops milliseconds, e.g. 10:30:15.750 becomes 10:30:15.000,
             // in the default time zone.
@@ -209,7 +210,7 @@ class Test: FireBaseDataProtocol {
 
             val description:String
             if(course != null) {
-                description = String.format(c.getString(R.string.test_due),course!!.getDescriptionDisplay(),
+                description = String.format(c.getString(R.string.test_due),course!!.descriptionDisplay,
                                               DateFuntion.sharedInstance.shortDateToDisplay(this.testDate.toDate()),
                                               this.comment)
             } else {

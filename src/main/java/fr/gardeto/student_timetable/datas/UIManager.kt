@@ -17,6 +17,18 @@ class UIManager {
             return c.getColor(R.color.bgColor)
         }
 
+        fun titleColor(c: Context): Int {
+            return c.getColor(R.color.labelTextColor)
+        }
+
+        fun detailsTextColor(c: Context): Int {
+            return c.getColor(R.color.placeHolderTextField)
+        }
+
+        fun formDetailsColor(c: Context): Int {
+            return c.getColor(R.color.labelTextColor)
+        }
+
         fun getColor(c: Context, id: Int): Int {
             return c.getColor(id)
         }

@@ -644,9 +644,9 @@ class User : FireBaseDataProtocol {
                     }
                     // Order matters: the period needs the saved course before it is saved, and it
                     // joins timeslots only after its own save reports back.
-                    course!!.save(this.id_firebase, completion = {uid : String ->
+                    course!!.save(this.id_firebase, completion = {uid : String? ->
                         period.course = course
-                        period!!.save(this.id_firebase, completion = {uid : String ->
+                        period!!.save(this.id_firebase, completion = {uid : String? ->
                             course!!.timeslots[period.idFirebase] = period
                         })
                     })

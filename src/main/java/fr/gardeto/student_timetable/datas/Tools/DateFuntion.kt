@@ -17,7 +17,10 @@ class DateFuntion {
 
     fun mediumDateToDisplay(date: DateTime): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(date.toDate())
 
-    fun toFirebase(date: Date?): String? = date?.let { firebaseFormat().format(it) }
+    fun toFirebase(date: Date): String = firebaseFormat().format(date)
+
+    @JvmName("toFirebaseOrNull")
+    fun toFirebase(date: Date?): String? = date?.let { toFirebase(it) }
 
     /** Null when the text is not a stored date. */
     fun fromFirebase(text: String): Date? = try { firebaseFormat().parse(text) } catch (e: java.text.ParseException) { null }
