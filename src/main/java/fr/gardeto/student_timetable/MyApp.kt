@@ -15,7 +15,7 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 import com.revenuecat.purchases.getCustomerInfoWith
 
-class MyApp : Application() {
+open class MyApp : Application() {
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
     var currentActivity: Activity? = null

@@ -54,7 +54,7 @@ class Course:  FireBaseDataProtocol {
          * Holds hex colours and image file names, so a course colour may be either one. The getter
          * builds a new list on every read, so changes to the result are not kept.
          */
-        private val colorPremium:  MutableList<String?> get() = mutableListOf("#f5d0e1","#fc3da6", "#c4317b", "#7c1d13", "#F9ce19", "#Ff8c2e", "#Ff503e", "#C1321d", "#Ffec9c",
+        private val colorPremium:  MutableList<String> get() = mutableListOf("#f5d0e1","#fc3da6", "#c4317b", "#7c1d13", "#F9ce19", "#Ff8c2e", "#Ff503e", "#C1321d", "#Ffec9c",
             "#Cff23b", "#91c437", "#59c039", "#57bed4", "#a9f6fc", "#C8fcd5", "#64b8b2", "#2a86c1", "#132f82", "#6a2fcd",
             "#9a50b7", "#653c00","#B76902", "#edbd83",  "#9fa3a6",  "#656666",  "blueDog.jpg", "blueDot.jpg", "blueSquare.jpg",
             "brownSquare.jpg", "deathHeat.jpg", "mathSymbol.jpg", "roseDog.jpg", "roseDot.jpg", "roseLine.jpg",
@@ -64,14 +64,14 @@ class Course:  FireBaseDataProtocol {
         /**
          * Same hex colours as the premium list, without the image entries.
          */
-        private val colorFreemium:  MutableList<String?> get() = mutableListOf("#f5d0e1","#fc3da6", "#c4317b", "#7c1d13", "#F9ce19", "#Ff8c2e", "#Ff503e", "#C1321d", "#Ffec9c",
+        private val colorFreemium:  MutableList<String> get() = mutableListOf("#f5d0e1","#fc3da6", "#c4317b", "#7c1d13", "#F9ce19", "#Ff8c2e", "#Ff503e", "#C1321d", "#Ffec9c",
             "#Cff23b", "#91c437", "#59c039", "#57bed4", "#a9f6fc", "#C8fcd5", "#64b8b2", "#2a86c1", "#132f82", "#6a2fcd",
             "#9a50b7", "#653c00","#B76902", "#edbd83", "#9fa3a6", "#656666")
 
         /**
          * Returns the premium list, freshly built on each access.
          */
-        val color:  MutableList<String?> get() = colorPremium
+        val color:  MutableList<String> get() = colorPremium
 
         /**
          * 24-hour "HH:mm" with a fixed UK locale, so "14:30" parses the same on every device.

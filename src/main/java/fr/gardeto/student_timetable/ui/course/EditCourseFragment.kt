@@ -211,7 +211,7 @@ class EditCourseFragment : Fragment(), PickColorAdapter.PickColorAdapterListener
             bundon.putString("color",courseViewModel.course.value!!.color)
             FirebaseAnalytics.getInstance(requireContext()).logEvent("color_C",bundon)
             courseViewModel.course.value!!.save(DataManager.sharedInstance.currentUser().id_firebase) { id_course ->
-                DataManager.sharedInstance.currentUser().courses[id_course] = courseViewModel.course.value!!
+                DataManager.sharedInstance.currentUser().courses[id_course!!] = courseViewModel.course.value!!
                 binding.spinKitEditTimeslot.visibility = View.GONE
                 // Timeslots are written and reminders scheduled only on the first save of a
                 // course; later saves of an existing course skip this block.

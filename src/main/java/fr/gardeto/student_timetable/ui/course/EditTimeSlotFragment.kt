@@ -402,7 +402,7 @@ class EditTimeSlotFragment : Fragment()
                 {
                     
                     timeslotViewModel.timeslot.value!!.save(DataManager.sharedInstance.currentUser().id_firebase) { idFirebase ->
-                        timeslotViewModel.timeslot.value!!.course.timeslots[idFirebase] = timeslotViewModel.timeslot.value!!
+                        timeslotViewModel.timeslot.value!!.course.timeslots[idFirebase!!] = timeslotViewModel.timeslot.value!!
                         binding.spinKitEditTimeslot.visibility = View.GONE
                         // The save callback can arrive after the fragment is detached, where
                         // requireContext() would throw. Reminders and navigation are then skipped.

@@ -53,7 +53,7 @@ class PickColorFragment : Fragment(), PickColorAdapter.PickColorAdapterListener 
         layout.setBackground(ColorDrawable(UIManager.backgroundColor(requireContext())))
         toolbar.setTitleTextColor(UIManager.titleColor(requireContext()))
 
-        mAdapter = PickColorAdapter(requireContext(), colorList,this)
+        mAdapter = PickColorAdapter(this, colorList,this)
         // With four columns, the 47 entries fill 11 full rows plus 3 cells in a twelfth.
         val mLayoutManager = GridLayoutManager(requireContext(),4)
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)

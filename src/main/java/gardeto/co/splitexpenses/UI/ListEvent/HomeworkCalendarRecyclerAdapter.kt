@@ -22,7 +22,7 @@ import fr.gardeto.student_timetable.ui.tabs.classes.CalendarFragment
 
 import java.util.Locale
 
-class HomeworkCalendarRecyclerAdapter(var hashHW: HashMap<Status, List<Homework>>, var listTest: List<Test>, var delegate: CalendarFragment) :
+class HomeworkCalendarRecyclerAdapter(var hashHW: HashMap<Status, MutableList<Homework>>, var listTest: List<Test>, var delegate: CalendarFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var listObject = mutableListOf<Any>()

@@ -182,7 +182,7 @@ class CalendarFragment :
 
     fun refreshRecyclerView() {
 
-        var hashTask: HashMap<Status, List<Homework>> = HashMap()
+        var hashTask: HashMap<Status, MutableList<Homework>> = HashMap()
         if(binding.allFilter.isChecked || binding.homeworkFilter.isChecked) {
             if(binding.allFilter.isChecked || binding.homeworkFilter.isChecked) {
                 hashTask = DataManager.sharedInstance.getHomework(DateTime(binding.calendarView.selectedDate.date).toLocalDate().toDate())
@@ -204,7 +204,7 @@ class CalendarFragment :
     }
 
     fun setupRecyclerView() {
-        var homeworks: HashMap<Status, List<Homework>> = HashMap()
+        var homeworks: HashMap<Status, MutableList<Homework>> = HashMap()
         var tests: List<Test>?
 
         if(binding.allFilter.isChecked || binding.homeworkFilter.isChecked) {
@@ -295,7 +295,7 @@ class CalendarFragment :
 
             if(binding.allFilter.isChecked || binding.homeworkFilter.isChecked) {
                 // Each homework adds one dot, whatever its status group.
-                val listHWSplitByRoom: HashMap<Status, List<Homework>> = DataManager.sharedInstance.getHomework(DateTime(currentDay.date).toLocalDate().toDate())
+                val listHWSplitByRoom: HashMap<Status, MutableList<Homework>> = DataManager.sharedInstance.getHomework(DateTime(currentDay.date).toLocalDate().toDate())
                 for((_, value) in listHWSplitByRoom) {
                     for(hw in value) {
                         // Colours without a leading "#" fall back to a fixed default colour.

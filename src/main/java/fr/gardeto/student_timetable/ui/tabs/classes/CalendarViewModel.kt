@@ -12,7 +12,7 @@ class CalendarViewModel : ViewModel() {
     /**
      * Tests grouped under a date string built by DateFuntion.shortDateToDisplay.
      */
-    var testPerDate: MutableLiveData<HashMap<String, List<Test>>> = MutableLiveData()
+    var testPerDate: MutableLiveData<HashMap<String, MutableList<Test>>> = MutableLiveData()
 
     fun setupDatas() {
         testPerDate.value = DataManager.sharedInstance.getAllTest()

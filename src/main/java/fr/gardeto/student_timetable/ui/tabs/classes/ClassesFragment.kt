@@ -64,10 +64,10 @@ class ClassesFragment : Fragment() {
         /*
             == getting the correct week by using the last week ==
         */
-        while ((Hawk.get<Int>(Constant.kFirstDayOfWeek)) != currentDay) {
+        while ((Hawk.get<Int>(Constant.kFirstDayOfWeek)) != currentDay.intValue()) {
             val test = Hawk.get<Int>(Constant.kFirstDayOfWeek)
             //check 7 because 0 is sunday, transformed to 7 outside here
-            if (test!= null && test== 0 && currentDay == 7) break
+            if (test!= null && test== 0 && currentDay.androidIntValue() == 7) break
             classesViewModel.startCurrentWeek.value = classesViewModel.startCurrentWeek.value!!.plusDays(-1)
             currentDay = Day.getDayFrom(classesViewModel.startCurrentWeek.value!!.toDate())
         }
@@ -201,7 +201,7 @@ class ClassesFragment : Fragment() {
         if (binding.viewPagerClasses.currentItem == 0){//day
             classesViewModel.dayViewDateDisplayed.value =  classesViewModel.dayViewDateDisplayed.value!!.plusDays(1)
             // When the shown day reaches start + 7, that day becomes the new week start.
-            if (shortString(classesViewModel.dayViewDateDisplayed.value!!) == shortString(classesViewModel.startCurrentWeek.value!!.plusDays(7))) {
+            if (classesViewModel.dayViewDateDisplayed.value!!.shortString() == classesViewModel.startCurrentWeek.value!!.plusDays(7).shortString()) {
                 classesViewModel.startCurrentWeek.value =  classesViewModel.dayViewDateDisplayed.value
             }
         } else {//week
@@ -218,7 +218,7 @@ class ClassesFragment : Fragment() {
         if (binding.viewPagerClasses.currentItem == 0) {//day
             classesViewModel.dayViewDateDisplayed.value = classesViewModel.dayViewDateDisplayed.value!!.plusDays(-1)
             // Stepping to the day before the week start moves the week back by 7 days.
-            if (shortString(classesViewModel.dayViewDateDisplayed.value!!) == shortString(classesViewModel.startCurrentWeek.value!!.plusDays(-1))) {
+            if (classesViewModel.dayViewDateDisplayed.value!!.shortString() == classesViewModel.startCurrentWeek.value!!.plusDays(-1).shortString()) {
                 classesViewModel.startCurrentWeek.value = classesViewModel.startCurrentWeek.value!!.plusDays(-7)
                 //change week
             }

@@ -55,7 +55,7 @@ class ClassesViewModel : ViewModel() {
             }
             // Compared as short date strings so the time of day is ignored; the displayed date is
             // then replaced by the date found in this week.
-            if (shortString(dateDay) == shortString(dayViewDateDisplayed.value!!)) {
+            if (dateDay.shortString() == dayViewDateDisplayed.value!!.shortString()) {
                 dayCurrent.value = day
                 dayViewDateDisplayed.value = dateDay
             }

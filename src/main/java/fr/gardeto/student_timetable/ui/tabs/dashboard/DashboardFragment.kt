@@ -311,7 +311,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
         // that date to cancelClasses, removes the reminder stored for that date, saves, then
         // reruns onStart to rebuild the screen. New tests and homework default to 7 days ahead,
         // with the reminder 6 days ahead (one day earlier).
-        t.course.editOrOtherActionsAlertView(baseDate.toDate(), requireContext(), onEdit = { _ ->
+        t.course.editOrOtherActionsAlertView(baseDate.toDate(), requireContext(), editCourseAction = { _ ->
             val titleViewModel: EditCourseViewModel = ViewModelProvider(requireActivity())[EditCourseViewModel::class.java]
             titleViewModel.course.value = t.course
 
@@ -320,7 +320,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
 
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_course, null, navOptions)
         },
-            onAddTest = {_ ->
+            addTestAction = {_ ->
                 val viewModel = ViewModelProvider(requireActivity())[EditTestViewModel::class.java]
                 viewModel.test.value = Test()
                 viewModel.test.value!!.color = t.course.color
@@ -332,7 +332,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
 
                 requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, navOptions)
             },
-            onAddHomework = {_ ->
+            addHomeworkAction = {_ ->
                 val viewModel = ViewModelProvider(requireActivity())[EditHomeworkViewModel::class.java]
                 viewModel.homework.value = Homework()
                 viewModel.homework.value!!.dueDate = DateTime().plusDays(7)
@@ -344,7 +344,7 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
 
                 requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_homework, null, navOptions)
             },
-            onCancel = {_ ->
+            cancelClassAction = {_ ->
                 val firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext())
                 firebaseAnalytics.logEvent("cancel_course", null)
 

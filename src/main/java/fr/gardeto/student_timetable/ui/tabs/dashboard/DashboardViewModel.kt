@@ -22,7 +22,7 @@ class DashboardViewModel : ViewModel() {
     val tomorrowTimeSlot = MutableLiveData<List<TimeSlot>>()
     val comingTest = MutableLiveData<List<Test>>()
     val comingHoliday = MutableLiveData<List<Holiday>>()
-    val comingHw = MutableLiveData<HashMap<Status, List<Homework>>>()
+    val comingHw = MutableLiveData<HashMap<Status, MutableList<Homework>>>()
 
     /**
      * Uses setValue, so it must run on the main thread; observers see the new lists immediately.

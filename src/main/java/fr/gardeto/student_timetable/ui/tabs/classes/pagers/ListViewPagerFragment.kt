@@ -86,11 +86,11 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
         // cancelled classes. New tests and homework get the course's id and colour, a due date
         // seven days from now and a reminder six days from now, so the reminder comes one day
         // before.
-        t.course.editOrOtherActionsAlertView(currentDateTime.toDate(), requireContext(), editActionHandler = { value ->
+        t.course.editOrOtherActionsAlertView(currentDateTime.toDate(), requireContext(), editCourseAction = { value ->
 
             ViewModelProvider(requireActivity()).get(EditCourseViewModel::class.java).course.value = t.course
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_course, null, NavOptions.Builder().build())
-        }, addTestActionHandler = { value ->
+        }, addTestAction = { value ->
 
 
 
@@ -102,7 +102,7 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
             editTestViewModel.test.value!!.id_course = t.course.id_firebase
             editTestViewModel.test.value!!.reminderDate = DateTime().plusDays(6)
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, NavOptions.Builder().build())
-        }, addHomeworkActionHandler = { value ->
+        }, addHomeworkAction = { value ->
 
 
 
@@ -115,7 +115,7 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
             requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_homework, null, NavOptions.Builder().build())
 
         },
-                cellActionHandler = { value ->
+                cancelClassAction = { value ->
 
                     FirebaseAnalytics.getInstance(requireContext())
                             .logEvent("cancel_course", null)
@@ -127,8 +127,8 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
                     if (t.course.id_firebase.isEmpty()) {
                         // A course with no id yet is saved before the slot, and the list reloads
                         // only after both saves finish.
-                        t.course.save(DataManager.sharedInstance.currentUser().id_firebase, closureHandler = {
-                            t.save(DataManager.sharedInstance.currentUser().id_firebase, closureHandler = {
+                        t.course.save(DataManager.sharedInstance.currentUser().id_firebase, completion = {
+                            t.save(DataManager.sharedInstance.currentUser().id_firebase, completion = {
                                 classesViewModel.setupDatas()
                                 onStart()
                             })
@@ -136,7 +136,7 @@ class ListViewPagerFragment : Fragment(), ListTimeSlotsRecyclerAdapter.ListTimeS
                     } else {
                         // The course already has an id, so only the slot is saved. Then the data
                         // is rebuilt and onStart() installs a fresh adapter.
-                        t.save(DataManager.sharedInstance.currentUser().id_firebase, closureHandler = {
+                        t.save(DataManager.sharedInstance.currentUser().id_firebase, completion = {
                             classesViewModel.setupDatas()
                             onStart()
                         })

@@ -199,7 +199,7 @@ class WeekViewPagerFragment : Fragment() {
                     // Cancelling one class records its date in cancelClasses, drops that date's
                     // reminder and its id, then saves. The view model and grid refresh only in the
                     // save callback, so they reflect the stored state.
-                    timeSlot!!.cancelClasses.add((date as DateTime) as Any)
+                    timeSlot!!.cancelClasses.add(date as DateTime)
                     // getReminderDate must return a value for this date, or the `!!` throws.
                     val id = DataManager.removeReminder(FirebaseTools.kCoursePath, timeSlot!!.course.id_firebase, timeSlot!!.getReminderDate(date as DateTime)!!, DataManager.sharedInstance.currentUser().id_firebase)
                     timeSlot!!.idReminders.removeAll { it == id }

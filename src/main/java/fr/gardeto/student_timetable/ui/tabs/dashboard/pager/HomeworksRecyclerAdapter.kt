@@ -27,7 +27,7 @@ import kotlin.math.max
  * in the map's iteration order. onBindViewHolder, getItemCount and getItemViewType each walk the
  * map this way, so the map must not change between them without a notify call.
  */
-class HomeworksRecyclerAdapter(var hashHW: HashMap<Status, List<Homework>>, var delegate: DashboardHWsFragment) :
+class HomeworksRecyclerAdapter(var hashHW: HashMap<Status, MutableList<Homework>>, var delegate: DashboardHWsFragment) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

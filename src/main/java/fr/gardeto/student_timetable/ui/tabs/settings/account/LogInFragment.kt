@@ -198,8 +198,8 @@ class LogInFragment : Fragment() {
 
         }
 
-        hideKeyboard(binding.loginEmailEditText)
-        hideKeyboard(binding.loginPassword1EditText)
+        binding.loginEmailEditText.hideKeyboard()
+        binding.loginPassword1EditText.hideKeyboard()
 
         FirebaseAuth.getInstance().signInWithEmailAndPassword(binding.loginEmailEditText.text.toString().trim(),binding.loginPassword1EditText.text.toString())
             .addOnCompleteListener { task ->

@@ -323,9 +323,9 @@ class SignUpFragment : Fragment() {
 
         }
 
-        hideKeyboard(binding.emailEditText)
-        hideKeyboard(binding.password1EditText)
-        hideKeyboard(binding.password2EditText)
+        binding.emailEditText.hideKeyboard()
+        binding.password1EditText.hideKeyboard()
+        binding.password2EditText.hideKeyboard()
 
         // linkWithCredential needs a signed-in user; without one, the keyboard is already hidden
         // and nothing else happens, with no message.
