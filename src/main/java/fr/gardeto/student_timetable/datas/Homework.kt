@@ -189,7 +189,7 @@ class Homework : FireBaseDataProtocol {
             need_to_fire_delegate = true
         }
 
-        val path_photos_tmp = FirebaseTools.getStringArray("photo_dictionnary", datas)
+        val path_photos_tmp = FirebaseTools.getStringArray("photo_path", datas)
 
         if (path_photos_tmp != null) {
             for (new_path in path_photos_tmp) {

@@ -81,7 +81,7 @@ class CameraFragment : Fragment()
                         )
                         // Requires the homework and its photo map to be set already; the bytes are
                         // stored under newPhotoPath.
-                        model.homework.value!!.photo_dictionnary!![model.homework.value!!.newPhotoPath] =
+                        model.homework.value!!.photo_dictionnary!![model.homework.value!!.getNewPhotoPath()] =
                             Tools.getByteArrays(it)
                         requireActivity().onBackPressed()
                     }

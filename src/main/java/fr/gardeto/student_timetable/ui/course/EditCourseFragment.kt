@@ -324,7 +324,7 @@ class EditCourseFragment : Fragment(), PickColorAdapter.PickColorAdapterListener
         (binding.colorRecyclerView.layoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
         val adapter = PickColorAdapter(this,Course.color,this)
         // The course's current color is marked as selected.
-        adapter.setColorValue(courseViewModel.course.value!!.color)
+        adapter.colorValue = courseViewModel.course.value!!.color
         binding.colorRecyclerView.adapter = adapter
     }
 

@@ -296,7 +296,7 @@ class EditTimeSlotFragment : Fragment()
                     if (timeslot.idFirebase == timeslotViewModel.timeslot.value!!.idFirebase || timeslot.day?.intValue() != timeslotViewModel.timeslot.value!!.day?.intValue()) continue
                     
                     val startTimeCourse = timeslot.startTime
-                    val endTimeCourse = timeslot.endTimeAsDate
+                    val endTimeCourse = timeslot.getEndTimeAsDate()
                     // A value of 0 stands for "no date" in the week comparisons below.
                     val weekYearCourse: Int = timeslot.date?.weekyear ?: 0
                     val weekYearCourse2: Int = timeslotViewModel.timeslot.value!!.date?.weekOfWeekyear ?: weekYearCourse
@@ -556,7 +556,7 @@ class EditTimeSlotFragment : Fragment()
         
         // The day must already be set, because the !! throws on a timeslot without one.
         binding.dayEditText.setText(timeslot.day!!.getDescription(requireContext()), TextView.BufferType.EDITABLE)
-        binding.hourEditText.setText(timeslot.startTime_2, TextView.BufferType.EDITABLE)
+        binding.hourEditText.setText(timeslot.getStartTime_2(), TextView.BufferType.EDITABLE)
         if (binding.startPeriodEditText != null && timeslot.startPeriod != null)
         {
             binding.startPeriodEditText.text = Editable.Factory.getInstance()

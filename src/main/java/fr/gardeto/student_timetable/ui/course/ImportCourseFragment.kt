@@ -21,6 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import fr.gardeto.student_timetable.R
 import fr.gardeto.student_timetable.datas.Course
+import fr.gardeto.student_timetable.datas.TimeSlot
 import fr.gardeto.student_timetable.datas.DataManager
 import fr.gardeto.student_timetable.datas.Enum.Reminder
 import fr.gardeto.student_timetable.datas.UIManager
@@ -29,10 +30,10 @@ import fr.gardeto.student_timetable.ui.tabs.settings.MyDividerItemDecoration
 class ImportCourseFragment:Fragment(), ImportCourseAdapter.ImportCourseAdapterListener{
 
     /**
-     * Snapshot taken when the fragment is built, ordered by day. Courses added or changed later do
+     * Snapshot taken when the fragment is built, ordered by the day of the first time slot. Courses added or changed later do
      * not appear until a new instance is made.
      */
-    private var courseList:MutableList<Course> = DataManager.sharedInstance.currentUser().courses.values.sortedBy { it.day }.toMutableList()
+    private var courseList:MutableList<Course> = DataManager.sharedInstance.currentUser().courses.values.sortedBy { it.timeslots.values.firstOrNull()?.day }.toMutableList()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,21 +71,15 @@ class ImportCourseFragment:Fragment(), ImportCourseAdapter.ImportCourseAdapterLi
     override fun onCourseSelect(c: Course) {
         // The view model is scoped to the activity, so this is the same instance the edit screen
         // reads once this one is closed.
-        val viewModel = ViewModelProvider(getLifecycleActivity()!!).get(EditCourseViewModel::class.java)
+        val viewModel = ViewModelProvider(activity!!).get(EditCourseViewModel::class.java)
 
-        // Fields are copied onto the course already being edited rather than replacing it, so
-        // unlisted fields such as its day stay as they were. Null text becomes an empty string and
-        // a null reminder becomes thirty minutes.
+        // Fields are copied onto the course already being edited rather than replacing it. Teacher,
+        // room, term, reminder and length now live in the time slots, which are copied onto it.
         viewModel.course.value!!.name = c.name ?: ""
-        viewModel.course.value!!.teacher= c.teacher?: ""
-        viewModel.course.value!!.room = c.room ?: ""
         viewModel.course.value!!.color = c.color ?: ""
-        viewModel.course.value!!.start_period = c.start_period
-        viewModel.course.value!!.end_period = c.end_period
-        viewModel.course.value!!.reminder = c.reminder ?: Reminder.thirtyMins
-        viewModel.course.value!!.lenght = c.lenght
+        c.timeslots.values.forEach { viewModel.course.value!!.timeslots[it.idFirebase] = TimeSlot(it).apply { course = viewModel.course.value!! } }
 
-        this.getLifecycleActivity()?.onBackPressed()
+        this.activity?.onBackPressed()
     }
 
     companion object{

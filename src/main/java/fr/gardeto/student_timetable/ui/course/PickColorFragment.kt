@@ -70,12 +70,12 @@ class PickColorFragment : Fragment(), PickColorAdapter.PickColorAdapterListener 
 
 
     override fun onColorSelected(color: String) {
-        val viewModel = ViewModelProvider(getLifecycleActivity()!!).get(EditCourseViewModel::class.java)
+        val viewModel = ViewModelProvider(activity!!).get(EditCourseViewModel::class.java)
         // Only the colour changes. The view model is activity-scoped, so the edit screen sees the
         // new value after the back press below.
         viewModel.course.value!!.color = color
 
-        this.getLifecycleActivity()?.onBackPressed()
+        this.activity?.onBackPressed()
     }
 
     companion object {

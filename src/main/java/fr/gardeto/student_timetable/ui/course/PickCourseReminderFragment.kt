@@ -31,7 +31,7 @@ class PickCourseReminderFragment : Fragment(), PickCourseReminderAdapter.PickCou
 
 
     private var mAdapter: PickCourseReminderAdapter? = null
-    private var ReminderList: List<Reminder> = Reminder.allValues
+    private var ReminderList: List<Reminder> = Reminder.getAllValues()
 
     companion object {
         val TAG = "PickCourseReminderFragment"
@@ -78,11 +78,11 @@ class PickCourseReminderFragment : Fragment(), PickCourseReminderAdapter.PickCou
     override fun onReminderSelected(reminder: Reminder) {
         // The view model is scoped to the activity, so this is the instance the editing screen
         // shares. Its course must already be set, or the !! throws.
-        val model = ViewModelProvider(lifecycleActivity!!).get(EditCourseViewModel::class.java)
+        val model = ViewModelProvider(activity!!).get(EditCourseViewModel::class.java)
         val course: Course = model.course.value!!
-        course.reminder = reminder
+        course.timeslots.values.forEach { it.reminder = reminder }
         // The course is changed in place and no new LiveData value is posted. Returning to the
         // editor is how the change is seen.
-        lifecycleActivity?.onBackPressed()
+        activity?.onBackPressed()
     }
 }

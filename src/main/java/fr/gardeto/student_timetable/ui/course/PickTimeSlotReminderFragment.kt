@@ -22,7 +22,7 @@ import fr.gardeto.student_timetable.ui.tabs.settings.MyDividerItemDecoration
 
 class PickTimeSlotReminderFragment: Fragment(), PickTimeSlotReminderAdapter.PickCourseReminderAdapterListener {
     private lateinit var mAdapter: PickTimeSlotReminderAdapter
-    private var ReminderList = Reminder.allValues
+    private var ReminderList = Reminder.getAllValues()
     private var _binding: FragmentPickDayBinding? = null
 
     /**
@@ -43,7 +43,7 @@ class PickTimeSlotReminderFragment: Fragment(), PickTimeSlotReminderAdapter.Pick
         super.onStart()
         binding.toolbar.title = resources.getString(R.string.Reminder)
 
-        // The adapter is rebuilt on every onStart from a fresh list copy of Reminder.allValues.
+        // The adapter is rebuilt on every onStart from a fresh list copy of Reminder.getAllValues().
         mAdapter = PickTimeSlotReminderAdapter(requireContext(), ReminderList.toList(),
             this
         )

@@ -269,7 +269,7 @@ class EditHolidayFragment : Fragment(), PickColorAdapter.PickColorAdapterListene
             LinearLayoutManager.HORIZONTAL
         val colorAdapter = PickColorAdapter(this, Course.color, this)
         // Preselects the holiday's current color in the picker.
-        colorAdapter.setColorValue(editHolidayViewModel.holiday.value!!.color)
+        colorAdapter.colorValue = editHolidayViewModel.holiday.value!!.color
         binding.colorRecyclerView.adapter = colorAdapter
     }
 

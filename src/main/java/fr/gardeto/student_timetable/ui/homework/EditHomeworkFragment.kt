@@ -392,7 +392,7 @@ class EditHomeworkFragment : Fragment(), HomeworkPhotosRecyclerAdapter.HomeworkP
         binding.colorHwRecyclerView.layoutManager = LinearLayoutManager(context)
         (binding.colorHwRecyclerView.layoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
         val reverseColors = PickColorAdapter(this, Course.color, this)
-        reverseColors.setColorValue(homeworkViewModel.homework.value!!.color)
+        reverseColors.colorValue = homeworkViewModel.homework.value!!.color
 
         binding.colorHwRecyclerView.adapter = reverseColors
     }

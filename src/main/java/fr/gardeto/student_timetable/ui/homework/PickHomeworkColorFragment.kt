@@ -79,11 +79,11 @@ class PickHomeworkColorFragment : Fragment(), PickHomeworkColorAdapter.PickHomew
     override fun onColorSelected(color: String) {
         // The activity-scoped model is shared with the homework editor. Its homework must already
         // be set, or the !! throws.
-        val model = ViewModelProvider(lifecycleActivity!!).get(EditHomeworkViewModel::class.java)
+        val model = ViewModelProvider(activity!!).get(EditHomeworkViewModel::class.java)
         val homework: Homework = model.homework.value!!
         homework.color = color
         // The homework is changed in place and no new LiveData value is posted. Going back lets
         // the editor read the new colour.
-        lifecycleActivity?.onBackPressed()
+        activity?.onBackPressed()
     }
 }

@@ -294,7 +294,7 @@ class EditTestFragment : Fragment(), PickColorAdapter.PickColorAdapterListener {
             LinearLayoutManager.HORIZONTAL
         val colorsAdapter = PickColorAdapter(this,
             Course.color,this)
-        colorsAdapter.setColorValue(testViewModel.test.value!!.color)
+        colorsAdapter.colorValue = testViewModel.test.value!!.color
         binding.colorTestRecyclerView.adapter = colorsAdapter
     }
 

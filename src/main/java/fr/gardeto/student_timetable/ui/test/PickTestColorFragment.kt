@@ -59,8 +59,8 @@ class PickTestColorFragment: Fragment(), PickTestColorAdapter.PickTestColorAdapt
     override fun onColorSelected(color: String) {
         // Requires the activity's EditTestViewModel to already hold a test; the choice is written
         // there, then this screen is closed.
-        ViewModelProvider(lifecycleActivity!!).get(EditTestViewModel::class.java).test.value!!.color = color
-        lifecycleActivity?.onBackPressed()
+        ViewModelProvider(activity!!).get(EditTestViewModel::class.java).test.value!!.color = color
+        activity?.onBackPressed()
     }
 
 

@@ -150,7 +150,7 @@ class CalendarFragment :
     }
 
     fun setupCalendar() {
-        this.binding.segmentControl.tintColor = UIManager.getColor(this.requireContext(), R.color.colorPrimary)
+        this.binding.segmentControl.setTintColor(UIManager.getColor(this.requireContext(), R.color.colorPrimary))
         this.binding.calendarView.setTopbarVisible(false)
         this.binding.calendarView.selectedDate = CalendarDay.today()
 

@@ -76,7 +76,7 @@ class ClassesViewModel : ViewModel() {
             tPerDay[day] = timeslots
             for (timeSlot in timeslots) {
                 val start = timeSlot.startTime.toString(dateFormatter)
-                val end = timeSlot.endTimeAsDate.toString(dateFormatter)
+                val end = timeSlot.getEndTimeAsDate().toString(dateFormatter)
                 hoursRow.value!!.add(start)
                 hoursRow.value!!.add(end)
                 // Sorting is on the formatted strings, so the order is lexical; indexOf below

@@ -112,8 +112,8 @@ class DayViewPagerFragment : Fragment() {
             schedule.professorName = timeslot.teacher
             schedule.startTime.hour = timeslot.startTime.hourOfDay
             schedule.startTime.minute = timeslot.startTime.minuteOfHour
-            schedule.endTime.hour = timeslot.endTimeAsDate.hourOfDay
-            schedule.endTime.minute = timeslot.endTimeAsDate.minuteOfHour
+            schedule.endTime.hour = timeslot.getEndTimeAsDate().hourOfDay
+            schedule.endTime.minute = timeslot.getEndTimeAsDate().minuteOfHour
             schedule.color = timeslot.course.color
 
             schedules.add(schedule)

@@ -231,7 +231,7 @@ class ListTimeSlotsRecyclerAdapter(
 
 
             binding.courseRoom.text = product.room
-            binding.courseHour.text = product.startAndEndTime
+            binding.courseHour.text = product.getStartAndEndTime()
             binding.courseTeacher.text = product.teacher
 
             if (product.course.color.startsWith("#")) {

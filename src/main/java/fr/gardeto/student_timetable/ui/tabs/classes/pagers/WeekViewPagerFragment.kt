@@ -131,8 +131,8 @@ class WeekViewPagerFragment : Fragment() {
                 schedule.setProfessorName(slot.teacher)
                 schedule.startTime.setHour(slot.startTime.hourOfDay)
                 schedule.startTime.setMinute(slot.startTime.minuteOfHour)
-                schedule.endTime.setHour(slot.endTimeAsDate.hourOfDay)
-                schedule.endTime.setMinute(slot.endTimeAsDate.minuteOfHour)
+                schedule.endTime.setHour(slot.getEndTimeAsDate().hourOfDay)
+                schedule.endTime.setMinute(slot.getEndTimeAsDate().minuteOfHour)
                 schedule.setColor(slot.course.color)
                 timetableSchedules.add(schedule)
             }

@@ -100,7 +100,7 @@ class DashboardClassesFragment : Fragment() {
             // Only the timeslot list is replaced; the holidays stay as they were when the adapter
             // was built.
             val adapter = binding.courseRecyclerView.adapter as TimeslotsRecyclerAdapter
-            adapter.setListTimeSlot(tbd ?: ArrayList())
+            adapter.listTimeSlot = tbd ?: ArrayList()
             adapter.notifyDataSetChanged()
         }
     }

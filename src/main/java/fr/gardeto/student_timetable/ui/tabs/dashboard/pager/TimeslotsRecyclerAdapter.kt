@@ -152,7 +152,7 @@ class TimeslotsRecyclerAdapter(
                 }
 
                 binding.courseRoom.text = timeslot.room
-                binding.courseHour.text = timeslot.startAndEndTime
+                binding.courseHour.text = timeslot.getStartAndEndTime()
                 binding.courseTeacher.text = timeslot.teacher
 
                 if (timeslot.course.color.startsWith("#")) {
