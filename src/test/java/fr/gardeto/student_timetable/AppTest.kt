@@ -1,0 +1,66 @@
+package fr.gardeto.student_timetable
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import java.io.File
+import java.io.FileOutputStream
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs what is due on the main looper, with short real waits for SDK callbacks from other threads. */
+fun idle(times: Int = 5) {
+    repeat(times) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Idles until the condition holds (bounded in real time). */
+fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return true
+        Thread.sleep(25)
+    }
+    return condition()
+}
+
+/**
+ * Starts the app as the launcher does (the manifest's MAIN/LAUNCHER activity, or the given intent)
+ * and follows the activities it starts until one stays: returns that activity.
+ */
+fun launchApp(intent: Intent? = null): AppCompatActivity {
+    val context = RuntimeEnvironment.getApplication()
+    val launch = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get()
+    while (true) {
+        var next: Intent? = null
+        val current = activity
+        idleUntil { next = shadowOf(current).nextStartedActivity; next != null }
+        val started = next ?: return activity as AppCompatActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(started.component!!.className) as Class<out Activity>
+        activity = Robolectric.buildActivity(type, started).setup().get()
+        idle()
+    }
+}
+
+/** Draws the activity's window to target/screenshots/NAME and returns the file. */
+fun screenshot(activity: Activity, name: String): File {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    val out = File("target/screenshots", name)
+    out.parentFile!!.mkdirs()
+    FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    println("screenshot: " + out.absolutePath + " " + bitmap.width + "x" + bitmap.height)
+    return out
+}
