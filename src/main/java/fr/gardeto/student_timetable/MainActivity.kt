@@ -3,6 +3,7 @@ package fr.gardeto.student_timetable
 import android.os.Bundle
 import android.widget.PopupMenu
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -10,8 +11,14 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import fr.gardeto.student_timetable.datas.Course
+import fr.gardeto.student_timetable.datas.CourseDelegate
+import fr.gardeto.student_timetable.datas.DataManager
 import fr.gardeto.student_timetable.datas.Homework
+import fr.gardeto.student_timetable.datas.HomeworkDelegate
 import fr.gardeto.student_timetable.datas.Test
+import fr.gardeto.student_timetable.datas.TestDelegate
+import fr.gardeto.student_timetable.datas.User
+import fr.gardeto.student_timetable.datas.UserDelegate
 import fr.gardeto.student_timetable.ui.course.EditCourseViewModel
 import fr.gardeto.student_timetable.ui.homework.EditHomeworkViewModel
 import fr.gardeto.student_timetable.ui.test.EditTestViewModel
@@ -20,15 +27,39 @@ import fr.gardeto.student_timetable.ui.test.EditTestViewModel
  * The main screen: the four tabs of the bottom navigation, and the fav_menu button whose small
  * menu adds a course, homework or a test. Editors hide the button (hideMenuFav) and show it again
  * when they stop. With the "onBoarding" extra, the course editor opens on a new course.
+ * It is the delegate of the loaded profile and its items: a change of the user's tree made
+ * elsewhere reloads the tab on show.
  */
 class MainActivity : AppCompatActivity() {
 
     private var addMenu: PopupMenu? = null
     private val navController get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
+    private val userDelegate = object : UserDelegate() {
+        override fun updateUser(user: User) = reloadTab()
+        override fun initComplete() = reloadTab()
+    }
+    private val courseDelegate = object : CourseDelegate() {
+        override fun newCourse(course: Course) = reloadTab()
+        override fun updateCourse(course: Course) = reloadTab()
+        override fun deleteCourse(course: Course) = reloadTab()
+    }
+    private val homeworkDelegate = object : HomeworkDelegate() {
+        override fun newHomework(homework: Homework) = reloadTab()
+        override fun updateHomework(homework: Homework) = reloadTab()
+        override fun devaleHomework(homework: Homework) = reloadTab()
+    }
+    private val testDelegate = object : TestDelegate() {
+        override fun newTest(test: Test) = reloadTab()
+        override fun updateTest(test: Test) = reloadTab()
+        override fun deleteTest(test: Test) = reloadTab()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        DataManager.sharedInstance.userDelegate = userDelegate
+        setDelegates()
 
         findViewById<BottomNavigationView>(R.id.nav_view).setupWithNavController(navController)
 
@@ -55,6 +86,25 @@ class MainActivity : AppCompatActivity() {
 
         if (savedInstanceState == null && intent.getBooleanExtra("onBoarding", false)) {
             openNewCourse()
+        }
+    }
+
+    /** The loaded profile and its items (new ones too, after each change) report to this activity. */
+    private fun setDelegates() {
+        val user = DataManager.sharedInstance.currentUser()
+        user.userDelegate = userDelegate
+        user.courses.values.forEach { it.courseDelegate = courseDelegate }
+        user.homeworks.values.forEach { it.homeworkDelegate = homeworkDelegate }
+        user.tests.values.forEach { it.testDelegate = testDelegate }
+    }
+
+    /** The tab on show is opened again, so it reads the profile anew; an open editor is left alone. */
+    private fun reloadTab() {
+        setDelegates()
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+        val shown = navController.currentDestination?.id ?: return
+        if (shown in listOf(R.id.navigation_dashboard, R.id.navigation_timetable, R.id.navigation_calendar, R.id.navigation_settings)) {
+            navController.navigate(shown, null, NavOptions.Builder().setPopUpTo(shown, true).build())
         }
     }
 

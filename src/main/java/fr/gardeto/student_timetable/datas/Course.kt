@@ -206,7 +206,7 @@ class Course:  FireBaseDataProtocol {
 
     /**
      * Absent fields are ignored. Notes are only added or changed, never removed. The delegate is
-     * told only when something changed.
+     * told only when something changed here; a changed time slot tells it itself.
      */
     fun updateFromDB(datas: DataSnapshot) {
         var change = false
@@ -231,6 +231,15 @@ class Course:  FireBaseDataProtocol {
                 }
             }
         }
+
+        // Time slots: a known one updates itself, a new one is added, one no longer stored is
+        // removed.
+        val timeslotsData = datas.child("TimeSlot")
+        for (child in timeslotsData.children) {
+            val timeslot = this.timeslots[child.key!!]
+            if (timeslot != null) timeslot.updateFromDB(child) else { this.timeslots[child.key!!] = TimeSlot(child, this); change = true }
+        }
+        if (this.timeslots.keys.retainAll(timeslotsData.children.map { it.key!! }.toSet())) change = true
 
         if (change) {
             val courseDelegateUnwrapped = this.courseDelegate

@@ -69,7 +69,8 @@ class User : FireBaseDataProtocol {
             ref.keepSynced(true)
             ref.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    val user = User(dataSnapshot)
+                    // A missing record answers null, so the caller creates it.
+                    val user = if (dataSnapshot.value == null) null else User(dataSnapshot)
                     completion(user)
                 }
 
@@ -82,8 +83,8 @@ class User : FireBaseDataProtocol {
     }
 
     constructor(datas: DataSnapshot) {
-        // A snapshot whose value is Unit leaves all defaults, including an empty id_firebase.
-        if (datas.value is Unit)
+        // A missing record (null value) leaves all defaults, including an empty id_firebase.
+        if (datas.value == null)
             return
         this.initFromDB(datas)
     }
@@ -183,65 +184,50 @@ class User : FireBaseDataProtocol {
             this.id_weekly_reminder = tmpReminderId
             haveDatas = true
         }
-        // updating Course
-        if (datas.key == "Courses") {
-            for ((id, course) in CourseCollection(datas).courses) {
-                if (this.courses.containsKey(course.id_firebase)) {
-                    this.courses[course.id_firebase] = course
-                }
-                else {
-                    for ((id_c, dba_c) in this.courses) {
-                        if (course.id_firebase == id_c) {
-                            this.courses[course.id_firebase] = course
-                            haveDatas = true
-                        }
-                    }
-                }
+        // updating Course: the user's snapshot holds them under "Courses"; one no longer there
+        // was removed, a new one is added, a known one updates itself and tells its delegate
+        val dbCourses = CourseCollection(datas.child("Courses")).courses
+        if (this.courses.keys.retainAll(dbCourses.keys)) haveDatas = true
+        for ((id, course) in dbCourses) {
+            if (this.courses.containsKey(course.id_firebase)) {
+                this.courses[course.id_firebase]!!.updateFromDB(datas.child("Courses").child(id))
+            }
+            else {
+                this.courses[course.id_firebase] = course
+                haveDatas = true
             }
         }
         // updating Homework
-        if (datas.key == "Homeworks") {
-            for ((id, hw) in HomeworkCollection(datas).homeworks) {
-                if (this.homeworks.containsKey(hw.id_firebase)) {
-                    this.homeworks[hw.id_firebase] = hw
-                } else {
-                    for ((id_hw) in this.homeworks) {
-                        if (hw.id_firebase == id_hw) {
-                            this.homeworks[hw.id_firebase!!] = hw
-                            haveDatas = true
-                        }
-                    }
-                }
+        val dbHomeworks = HomeworkCollection(datas.child("Homeworks")).homeworks
+        if (this.homeworks.keys.retainAll(dbHomeworks.keys)) haveDatas = true
+        for ((id, hw) in dbHomeworks) {
+            if (this.homeworks.containsKey(hw.id_firebase)) {
+                this.homeworks[hw.id_firebase]!!.updateFromDB(datas.child("Homeworks").child(id))
+            } else {
+                this.homeworks[hw.id_firebase!!] = hw
+                haveDatas = true
             }
         }
         // updating Test
-        if (datas.key == "Tests") {
-            for ((id, hd) in TestCollection(datas).test) {
-                if (this.tests.containsKey(hd.id_firebase)) {
-                    this.tests[hd.id_firebase] = hd
-                } else {
-                    for ((id_hd) in this.tests) {
-                        if (hd.id_firebase == id_hd) {
-                            this.tests[hd.id_firebase!!] = hd
-                            haveDatas = true
-                        }
-                    }
-                }
+        val dbTests = TestCollection(datas.child("Tests")).test
+        if (this.tests.keys.retainAll(dbTests.keys)) haveDatas = true
+        for ((id, hd) in dbTests) {
+            if (this.tests.containsKey(hd.id_firebase)) {
+                this.tests[hd.id_firebase]!!.updateFromDB(datas.child("Tests").child(id))
+            } else {
+                this.tests[hd.id_firebase!!] = hd
+                haveDatas = true
             }
         }
         // updating Holiday
-        if (datas.key == "Holidays") {
-            for ((id, hol) in HolidayCollection(datas).holidays) {
-                if (this.holidays.containsKey(hol.id_firebase)) {
-                    this.holidays[hol.id_firebase] = hol
-                } else {
-                    for ((id_h) in this.holidays) {
-                        if (hol.id_firebase == id_h) {
-                            this.holidays[hol.id_firebase!!] = hol
-                            haveDatas = true
-                        }
-                    }
-                }
+        val dbHolidays = HolidayCollection(datas.child("Holidays")).holidays
+        if (this.holidays.keys.retainAll(dbHolidays.keys)) haveDatas = true
+        for ((id, hol) in dbHolidays) {
+            if (this.holidays.containsKey(hol.id_firebase)) {
+                this.holidays[hol.id_firebase]!!.updateFromDB(datas.child("Holidays").child(id))
+            } else {
+                this.holidays[hol.id_firebase!!] = hol
+                haveDatas = true
             }
         }
         if (haveDatas)

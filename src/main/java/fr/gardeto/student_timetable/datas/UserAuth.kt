@@ -11,11 +11,11 @@ import fr.gardeto.student_timetable.datas.Tools.FirebaseTools
 class UserAuth() : FireBaseDataProtocol {
 
     /**
-     * Fields keep their empty defaults when the snapshot value is Unit; otherwise they are read
-     * from the snapshot.
+     * Fields keep their empty defaults when the record is missing (null value); otherwise they
+     * are read from the snapshot.
      */
     constructor(datas: DataSnapshot) : this() {
-        if (datas.value is Unit) {
+        if (datas.value == null) {
         } else {
             initFromDB(datas)
         }
@@ -198,8 +198,8 @@ class UserAuth() : FireBaseDataProtocol {
                 ref.keepSynced(true)
                 ref.addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
-
-                        val value = UserAuth(dataSnapshot)
+                        // A missing record answers null, so the caller creates it.
+                        val value = if (dataSnapshot.value == null) null else UserAuth(dataSnapshot)
                         completion(value)
                     }
 

@@ -1,0 +1,93 @@
+package fr.gardeto.student_timetable
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.jaredrummler.android.device.DeviceName
+import com.orhanobut.hawk.Hawk
+import fr.gardeto.student_timetable.datas.Course
+import fr.gardeto.student_timetable.datas.DataManager
+import fr.gardeto.student_timetable.datas.Enum.Day
+import fr.gardeto.student_timetable.datas.Enum.Reminder
+import fr.gardeto.student_timetable.datas.Enum.Week
+import fr.gardeto.student_timetable.datas.Homework
+import fr.gardeto.student_timetable.datas.TimeSlot
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LiveDataTest {
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
+    private fun read(path: String): Any? {
+        var value: Any? = null
+        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        idle()
+        return value
+    }
+
+    @Test
+    fun firstStartWithAnEmptyDatabaseCreatesTheUserAndAuthRecords() {
+        launchApp()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val auth = read("Users_auth/$uid") as Map<*, *>
+        assertEquals(DeviceName.getDeviceName(), auth["name"])
+        assertEquals(listOf(uid), auth["user_access"])
+        val user = read("Users/$uid") as Map<*, *>
+        assertEquals(DeviceName.getDeviceName(), user["name"])
+        assertEquals(listOf(uid), user["user_access"])
+    }
+
+    @Test
+    fun changesWrittenElsewhereReachTheProfileAndTheDashboard() {
+        Hawk.init(RuntimeEnvironment.getApplication()).build()
+        Hawk.put("numberSession", 1)
+        val activity = launchApp()
+        val uid = DataManager.sharedInstance.currentUser().id_firebase
+        val tree = FirebaseDatabase.getInstance().reference.child("Users/$uid")
+
+        // another device adds a course with a class later today, and homework due tomorrow
+        val course = Course().apply { name = "Maths" }
+        val slot = TimeSlot().apply {
+            day = Day.getDayFrom(DateTime().toDate()); week = Week.All; reminder = Reminder.zeroMin
+            startTime = Course.courseHourFormatter().parseDateTime("23:59")
+        }
+        tree.child("Courses/c1").updateChildren(course.classToHashmap(), null)
+        tree.child("Courses/c1/TimeSlot/s1").updateChildren(slot.classToHashmap(), null)
+        val homework = Homework().apply { name = "Essay"; id_course = "c1"; dueDate = DateTime().plusDays(1) }
+        tree.child("Homeworks/h1").updateChildren(homework.classToHashmap(), null)
+        idle()
+        assertEquals("Maths", DataManager.sharedInstance.currentUser().courses["c1"]!!.name)
+        assertEquals(setOf("s1"), DataManager.sharedInstance.currentUser().courses["c1"]!!.timeslots.keys)
+        assertEquals("Essay", DataManager.sharedInstance.currentUser().homeworks["h1"]!!.name)
+        assertTrue(texts(activity.window.decorView).any { it.contains("Maths") })
+        assertTrue(texts(activity.window.decorView).any { it.contains("Essay") })
+
+        tree.child("Courses/c1").updateChildren(mapOf<String, Any>("name" to "Physics"), null)
+        idle()
+        assertEquals("Physics", DataManager.sharedInstance.currentUser().courses["c1"]!!.name)
+        assertTrue(texts(activity.window.decorView).any { it.contains("Physics") })
+
+        tree.child("Homeworks/h1").removeValue()
+        idle()
+        assertFalse(DataManager.sharedInstance.currentUser().homeworks.containsKey("h1"))
+        assertFalse(texts(activity.window.decorView).any { it.contains("Essay") })
+    }
+}
