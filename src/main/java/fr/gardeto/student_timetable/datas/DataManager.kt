@@ -822,6 +822,9 @@ class DataManager {
         }
 
         fun removeReminder(id: String) {
+            // A reminder whose time had passed was never written and has the id "": child("")
+            // would be /Notifications itself.
+            if (id.isEmpty()) return
 
             val mDatabase = FirebaseDatabase.getInstance().reference
             val reminders = mDatabase.child("/Notifications")

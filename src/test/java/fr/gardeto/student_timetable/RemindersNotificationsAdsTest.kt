@@ -1,0 +1,141 @@
+package fr.gardeto.student_timetable
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.messaging.RemoteMessage
+import com.orhanobut.hawk.Hawk
+import fr.gardeto.student_timetable.datas.Course
+import fr.gardeto.student_timetable.datas.DataManager
+import fr.gardeto.student_timetable.datas.Enum.Day
+import fr.gardeto.student_timetable.datas.Enum.Reminder
+import fr.gardeto.student_timetable.datas.Enum.Week
+import fr.gardeto.student_timetable.datas.Homework
+import fr.gardeto.student_timetable.datas.TimeSlot
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RemindersNotificationsAdsTest {
+
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    private fun signedIn(): String {
+        Hawk.init(context).build()
+        Hawk.put("numberSession", 1)
+        launchApp()
+        return DataManager.sharedInstance.currentUser().id_firebase
+    }
+
+    /** Every record path under /Notifications, e.g. "Courses/2026-12-18/08-50/-c1uid". */
+    private fun reminders(): Set<String> {
+        var value: Any? = null
+        FirebaseDatabase.getInstance().reference.child("Notifications").addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
+            override fun onCancelled(error: DatabaseError) {}
+        })
+        idle()
+        fun leaves(prefix: String, node: Any?): List<String> =
+            if (node is Map<*, *> && !node.containsKey("title")) node.flatMap { (k, v) -> leaves("$prefix/$k", v) } else listOf(prefix)
+        return if (value == null) emptySet() else leaves("", value).map { it.removePrefix("/") }.toSet()
+    }
+
+    private fun postedTexts(): List<Pair<String?, String?>> {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return shadowOf(manager).allNotifications.map {
+            it.extras.getString(NotificationCompat.EXTRA_TITLE) to it.extras.getCharSequence(NotificationCompat.EXTRA_TEXT)?.toString()
+        }
+    }
+
+    @Test
+    fun courseAndHomeworkRemindersAreWrittenAndDeletedWithThem() {
+        val uid = signedIn()
+        val course = Course().apply { id_firebase = "c1"; name = "Maths" }
+        val tomorrow = DateTime().plusDays(1)
+        val slot = TimeSlot().apply {
+            this.course = course; idFirebase = "s1"; day = Day.getDayFrom(tomorrow.toDate()); week = Week.All
+            startTime = Course.courseHourFormatter().parseDateTime("09:00"); reminder = Reminder.tenMins
+        }
+        course.timeslots["s1"] = slot
+        DataManager.sharedInstance.currentUser().courses["c1"] = course
+        course.scheduleCourseReminder(context)
+        val homework = Homework().apply { id_firebase = "h1"; name = "Essay"; reminderDate = tomorrow.withTime(18, 0, 0, 0) }
+        homework.scheduleHomeworkReminder(context)
+        idle()
+
+        val courseRecords = reminders().filter { it.startsWith("Courses/") }
+        assertTrue(courseRecords.isNotEmpty())
+        assertTrue(courseRecords.all { it.endsWith("/08-50/-c1$uid") || it.contains("/-c1$uid") })
+        assertTrue(courseRecords.any { it.endsWith("/-c1$uid") })
+        assertEquals(setOf("Homeworks/" + homework.id_reminders.single().removePrefix("/Homeworks/")), reminders().filter { it.startsWith("Homeworks/") }.toSet())
+
+        slot.deleteOnDB(uid)
+        idle()
+        assertTrue(reminders().none { it.startsWith("Courses/") })
+        assertEquals(1, reminders().count { it.startsWith("Homeworks/") })
+        homework.deleteOnDB(uid, context, null)
+        idle()
+        assertTrue(reminders().none { it.startsWith("Homeworks/") })
+    }
+
+    @Test
+    fun aReminderWhoseTimeHadPassedRemovesNoOtherRecord() {
+        signedIn()
+        val homework = Homework().apply { id_firebase = "h1"; name = "Essay"; reminderDate = DateTime().plusDays(2) }
+        homework.scheduleHomeworkReminder(context)
+        idle()
+        val before = reminders()
+        DataManager.removeReminder(DataManager.writeReminder("/Tests/", "t1", DateTime().minusDays(1).toDate(), "t", "b", "u"))
+        idle()
+        assertEquals(before, reminders())
+    }
+
+    @Test
+    fun aPushMessageAndTheAlarmEachPostTheirNotification() {
+        val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("x@fcm.googleapis.com").addData("title", "Maths").addData("body", "Room 12").build())
+        assertEquals(listOf<Pair<String?, String?>>("Maths" to "Room 12"), postedTexts())
+
+        val alarm = AlarmReceiver.generatePendingIntent(context, "Test tomorrow", 7, "Student Timetable", intArrayOf(1), 1000L)
+        shadowOf(alarm).savedIntent.let { AlarmReceiver().onReceive(context, it) }
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component?.className == NotificationService::class.java.name }
+        Robolectric.buildService(NotificationService::class.java, started).create().startCommand(0, 1)
+        assertTrue(idleUntil { postedTexts().contains("Student Timetable" to "Test tomorrow") })
+    }
+
+    @Test
+    fun aNewPushTokenIsStoredOnTheAuthRecord() {
+        signedIn()
+        FirebaseMessagingService.sendRegistrationToServer("token-1")
+        idle()
+        var stored: Any? = null
+        FirebaseDatabase.getInstance().reference.child("Users_auth/" + DataManager.sharedInstance.userAuth.id_firebase + "/notification_ids")
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) { stored = snapshot.value }
+                override fun onCancelled(error: DatabaseError) {}
+            })
+        idle()
+        assertEquals(listOf("token-1"), stored)
+    }
+
+    @Test
+    fun aSixthSessionGoesThroughConsentAndAFailedAdToTheMainScreen() {
+        Hawk.init(context).build()
+        Hawk.put("numberSession", 5)
+        assertTrue(launchApp() is MainActivity)
+        assertTrue(fr.gardeto.student_timetable.ui.SplashActivity.showAd == false)
+    }
+}
