@@ -76,9 +76,9 @@ class RemindersNotificationsAdsTest {
         idle()
 
         val courseRecords = reminders().filter { it.startsWith("Courses/") }
+        // one a week at 08:50 local time, written under its UTC date and time
         assertTrue(courseRecords.isNotEmpty())
-        assertTrue(courseRecords.all { it.endsWith("/08-50/-c1$uid") || it.contains("/-c1$uid") })
-        assertTrue(courseRecords.any { it.endsWith("/-c1$uid") })
+        assertTrue(courseRecords.all { it.endsWith("/-c1$uid") })
         assertEquals(setOf("Homeworks/" + homework.id_reminders.single().removePrefix("/Homeworks/")), reminders().filter { it.startsWith("Homeworks/") }.toSet())
 
         slot.deleteOnDB(uid)
