@@ -95,12 +95,12 @@ class CalendarFragment :
     //------------//
 
     fun previousWeekAction() {
-        // Months are 1-based here, so stepping back from January wraps to December of the previous
-        // year.
+        // CalendarDay months are 0-based (0 = January), so stepping back from January wraps to
+        // December (11) of the previous year.
         var previousMonth: Int = this.binding.calendarView.currentDate.month - 1
         var previousYear: Int = this.binding.calendarView.currentDate.year
-        if(previousMonth == 0) {
-            previousMonth = 12
+        if(previousMonth < 0) {
+            previousMonth = 11
             previousYear -= 1
         }
         // Both selects and shows the first day of the new month.
@@ -110,11 +110,11 @@ class CalendarFragment :
     }
 
     fun nextMonthAction() {
-        // Month 13 wraps to January of the next year.
+        // Month 12 (past December) wraps to January (0) of the next year.
         var nextMonth: Int = this.binding.calendarView.currentDate.month + 1
         var nextYear: Int = this.binding.calendarView.currentDate.year
-        if(nextMonth > 12) {
-            nextMonth = 1
+        if(nextMonth > 11) {
+            nextMonth = 0
             nextYear += 1
         }
         val date: CalendarDay = CalendarDay.from(nextYear, nextMonth, 1)
