@@ -298,7 +298,7 @@ class EditTimeSlotFragment : Fragment()
                     val startTimeCourse = timeslot.startTime
                     val endTimeCourse = timeslot.getEndTimeAsDate()
                     // A value of 0 stands for "no date" in the week comparisons below.
-                    val weekYearCourse: Int = timeslot.date?.weekyear ?: 0
+                    val weekYearCourse: Int = timeslot.date?.weekOfWeekyear ?: 0
                     val weekYearCourse2: Int = timeslotViewModel.timeslot.value!!.date?.weekOfWeekyear ?: weekYearCourse
                     val weekYearCourseTemp: Int = if (weekYearCourse == 0 && weekYearCourse2 != 0) weekYearCourse2 else weekYearCourse
                     val currentWeekTimeSlotType: Int? = Hawk.get(Constant.kTypeWeek, 0)
