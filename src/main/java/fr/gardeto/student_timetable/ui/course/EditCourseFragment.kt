@@ -164,13 +164,14 @@ class EditCourseFragment : Fragment(), PickColorAdapter.PickColorAdapterListener
             .setNeutralButton(
                 R.string.Yes
             ) { dialogInterface, _ ->
+                val context = requireContext()
                 courseViewModel.course.value!!.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase) { _ ->
                     DataManager.sharedInstance.removeCourse(courseViewModel.course.value!!)
                     // Homeworks whose id_course matches the deleted course are removed too. This
                     // runs in the delete callback, after the course has left the local data.
                     for (homework in DataManager.sharedInstance.currentUser().homeworks) {
                         if (homework.value.id_course == courseViewModel.course.value!!.id_firebase){
-                            homework.value.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase, requireContext()){}
+                            homework.value.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase, context){}
                         }
                     }
                 }
@@ -370,10 +371,9 @@ class EditCourseFragment : Fragment(), PickColorAdapter.PickColorAdapterListener
         courseViewModel.course.value!!.timeslots.remove(timeSlot.idFirebase)
         if (timeSlot.course.id_firebase != null && timeSlot.course.id_firebase != "") {
             timeSlot.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase)
-
-            binding.timeslotsRecyclerView.adapter?.notifyDataSetChanged()
-            displayCurrentTimeSlotPage()
         }
+        binding.timeslotsRecyclerView.adapter?.notifyDataSetChanged()
+        displayCurrentTimeSlotPage()
     }
 
 }
