@@ -91,6 +91,21 @@ class RemindersNotificationsAdsTest {
     }
 
     @Test
+    fun aClassOnADateIsRemindedOnceOnThatDate() {
+        val uid = signedIn()
+        val course = Course().apply { id_firebase = "c2"; name = "Lab" }
+        val day = DateTime().plusDays(10).withTime(14, 0, 0, 0)
+        val slot = TimeSlot().apply {
+            this.course = course; idFirebase = "s2"; date = day
+            startTime = Course.courseHourFormatter().parseDateTime("14:00"); reminder = Reminder.tenMins
+        }
+        course.timeslots["s2"] = slot
+        slot.scheduleTimeSlotReminder(context)
+        val utc = java.text.SimpleDateFormat("yyyy-MM-dd/HH-mm").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        assertEquals(setOf("Courses/" + utc.format(day.minusMinutes(10).toDate()) + "/-c2$uid"), reminders())
+    }
+
+    @Test
     fun aReminderWhoseTimeHadPassedRemovesNoOtherRecord() {
         signedIn()
         val homework = Homework().apply { id_firebase = "h1"; name = "Essay"; reminderDate = DateTime().plusDays(2) }

@@ -576,7 +576,7 @@ class TimeSlot: FireBaseDataProtocol {
 
         val dayStr = this.day
         var originalDate: DateTime
-        // Reminders start from now, unless the period starts in the future.
+        // Reminders start from now, unless the period starts in the future (a dated slot: its date).
         if (this.startPeriod == null || this.startPeriod!!.isAfterNow == false) {
             originalDate = DateTime()
         } else {
@@ -591,11 +591,11 @@ class TimeSlot: FireBaseDataProtocol {
         val timeNotif: DateTime
         var numberPerWeek = 1
         if (this.date != null) {
-            // A dated slot gets one reminder, at startTime minus the reminder, on the day of
-            // originalDate.
+            // A dated slot gets one reminder, at startTime minus the reminder, on its own date.
+            originalDate = this.date!!
             timeNotif = this.startTime.plusMinutes(-this.reminder.rawValue())
             datesToNotify.add(DateTime(originalDate.year, originalDate.monthOfYear, originalDate.dayOfMonth, timeNotif.hourOfDay, timeNotif.minuteOfHour, timeNotif.secondOfMinute))
-            numberPerWeek = 1
+            numberPerWeek = 0
         } else {
             // Weekday names are produced in Locale.UK, so day's raw value must be an English
             // weekday name such as "Monday", whatever the device language.
@@ -623,7 +623,7 @@ class TimeSlot: FireBaseDataProtocol {
 
         }
 
-        // The range is inclusive, so weekly slots get up to 9 passes and dated slots up to 2. Each
+        // The range is inclusive, so weekly slots get up to 9 passes and dated slots one. Each
         // pass appends the next date before the following pass reads datesToNotify[x], and the
         // loop breaks once endPeriod is passed, so the index never runs past the list.
         for (x in 0..numberPerWeek) {
