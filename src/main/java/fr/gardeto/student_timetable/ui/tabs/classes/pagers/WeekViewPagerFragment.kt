@@ -178,7 +178,7 @@ class WeekViewPagerFragment : Fragment() {
                     model.test.value!!.color = timeSlot!!.course.color
                     // The test is due a week from now, with its reminder one day before.
                     model.test.value!!.testDate = DateTime().plusDays(7)
-                    model.test.value!!.id_course = timeSlot!!.idFirebase
+                    model.test.value!!.id_course = timeSlot!!.course.id_firebase
                     model.test.value!!.reminderDate = DateTime().plusDays(6)
                     val navOptions = androidx.navigation.NavOptions.Builder().build()
                     requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_test, null, navOptions)
@@ -189,7 +189,7 @@ class WeekViewPagerFragment : Fragment() {
                     // The homework is due a week from now, with its reminder one day before.
                     model.homework.value!!.dueDate = DateTime().plusDays(7)
                     model.homework.value!!.reminderDate = DateTime().plusDays(6)
-                    model.homework.value!!.id_course = timeSlot!!.idFirebase
+                    model.homework.value!!.id_course = timeSlot!!.course.id_firebase
                     model.homework.value!!.color = timeSlot!!.course.color
                     val navOptions = androidx.navigation.NavOptions.Builder().build()
                     requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.navigation_edit_homework, null, navOptions)
