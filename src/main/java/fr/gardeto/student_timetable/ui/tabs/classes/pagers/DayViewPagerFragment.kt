@@ -93,11 +93,9 @@ class DayViewPagerFragment : Fragment() {
 
         val schedules = ArrayList<Schedule>()
 
-        // With no day chosen, default to the weekday of the displayed date.
-        if(classesViewModel.dayCurrent.value == null){
-            classesViewModel.dayCurrent.value = Day.day(classesViewModel.dayViewDateDisplayed.value!!.dayOfWeek().getAsText(
-                Locale.UK))
-        }
+        // The day shown is the weekday of the displayed date, as in the header.
+        classesViewModel.dayCurrent.value = Day.day(classesViewModel.dayViewDateDisplayed.value!!.dayOfWeek().getAsText(
+            Locale.UK))
 
         // A day missing from the map yields an empty list, so the grid stays empty.
         for (timeslot in classesViewModel.timeslotsPerDay.value!![classesViewModel.dayCurrent.value!!]
@@ -155,7 +153,7 @@ class DayViewPagerFragment : Fragment() {
                 viewModel.test.value!!.color = timeslotToBeEdited!!.course.color
                 // The test defaults to one week from now, with the reminder the day before.
                 viewModel.test.value!!.testDate = DateTime().plusDays(7)
-                viewModel.test.value!!.id_course = timeslotToBeEdited!!.idFirebase
+                viewModel.test.value!!.id_course = timeslotToBeEdited!!.course.id_firebase
                 viewModel.test.value!!.reminderDate = DateTime().plusDays(6)
 
                 val navOptions = NavOptions.Builder().build()
@@ -191,7 +189,7 @@ class DayViewPagerFragment : Fragment() {
                 ) {
                     // Once the save completes, refresh the view model data and rebuild the grid.
                     classesViewModel.setupDatas()
-                    this.onStart()
+                    reloadData()
                 }
             })
         }
