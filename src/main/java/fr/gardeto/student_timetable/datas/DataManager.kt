@@ -532,10 +532,13 @@ class DataManager {
             }
 
             // Any unfinished homework whose due time is already past becomes Late and is saved.
-            // This happens even when it lies outside the 15-day window.
+            // This happens even when it lies outside the 15-day window. One already listed under
+            // its old status (due earlier today) moves to Late.
             if (h.status.name != "Done") {
 
                 if (h.status.name != "Late" && h.dueDate.isBefore(today)) {
+                    homeworkFiltered[h.status]?.remove(h)
+                    if (homeworkFiltered[h.status]?.isEmpty() == true) homeworkFiltered.remove(h.status)
                     h.status = Status.Late
                     if (homeworkFiltered[h.status] == null) {
                         homeworkFiltered[h.status] = ArrayList()
