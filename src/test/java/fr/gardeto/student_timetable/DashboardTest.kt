@@ -253,8 +253,11 @@ class DashboardTest {
         val activity = start()
         var root = activity.dashboard().requireView()
         val removeAds = root.findViewById<View>(R.id.remove_ads_btn)
-        // Unpaid with one profile: remove ads, no switch.
-        assertTrue(idleUntil { removeAds.visibility == View.VISIBLE && root.findViewById<View>(R.id.switch_account_btn).visibility == View.GONE })
+        // Unpaid with one profile (once billing has answered): remove ads, no switch.
+        var answered = false
+        (activity.application as MyApp).isPremium { answered = true }
+        assertTrue(idleUntil { answered })
+        assertEquals(View.VISIBLE to View.GONE, removeAds.visibility to root.findViewById<View>(R.id.switch_account_btn).visibility)
         removeAds.performClick()
         idle()
         assertEquals(R.id.navigation_shop, activity.destination())
