@@ -67,20 +67,22 @@ class DashboardTest {
     private fun MainActivity.dashboard() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0] as DashboardFragment
 
+    /** A view of the dashboard on show, looked up anew: a change of the profile may rebuild the dashboard. */
+    private fun <T : View> MainActivity.view(id: Int): T = dashboard().requireView().findViewById(id)
+
     private fun MainActivity.destination() = findNavController(R.id.nav_host_fragment).currentDestination!!.id
 
     /**
      * Rebuilds the dashboard's view as when the user comes back to it from another screen (its
      * onStart reloads the data), without going through the other screens.
      */
-    private fun MainActivity.reopenDashboard(): View {
+    private fun MainActivity.reopenDashboard() {
         val fragments = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
         idle()
         val dashboard = dashboard()
         fragments.beginTransaction().detach(dashboard).commitNow()
         fragments.beginTransaction().attach(dashboard).commitNow()
         idle()
-        return dashboard().requireView()
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -150,40 +152,38 @@ class DashboardTest {
         addHomework("Essay", now.plusDays(3), Status.Doing, maths)
         val test = fr.gardeto.student_timetable.datas.Test().also { it.name = "Algebra"; it.id_course = maths.id_firebase; it.testDate = now.plusDays(5) }
         test.save(uid) { DataManager.sharedInstance.addTest(test) }
-        val root = activity.reopenDashboard()
+        activity.reopenDashboard()
 
-        val classes = root.findViewById<RecyclerView>(R.id.course_recycler_view)
-        assertEquals(listOf(listOf("Maths", "Mr Smith", "09:30 - 10:30", "B12"), listOf("English", "Ms Brown", "11:00 - 12:00", "A3")), rows(classes))
+        assertEquals(listOf(listOf("Maths", "Mr Smith", "09:30 - 10:30", "B12"), listOf("English", "Ms Brown", "11:00 - 12:00", "A3")), rows(activity.view(R.id.course_recycler_view)))
         screenshot(activity, "dashboard-today.png")
-        root.findViewById<View>(R.id.tomorrow_filter).performClick()
+        activity.view<View>(R.id.tomorrow_filter).performClick()
         idle()
-        assertEquals(listOf(listOf("Maths", "Mr Smith", "14:00 - 15:00", "B12")), rows(classes))
+        assertEquals(listOf(listOf("Maths", "Mr Smith", "14:00 - 15:00", "B12")), rows(activity.view(R.id.course_recycler_view)))
         screenshot(activity, "dashboard-tomorrow.png")
 
-        // The profile note: typed, then left with the keyboard's Done key.
-        val note = root.findViewById<EventEditText>(R.id.note_ET)
+        // The profile note: typed, then left with the keyboard's Done key; then cleared.
+        val note = activity.view<EventEditText>(R.id.note_ET)
         note.requestFocus()
         note.setText("Bring the calculator")
         note.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
         assertEquals("Bring the calculator", dbValue("Users/$uid/note"))
-        root.findViewById<View>(R.id.deleteNote).performClick()
+        activity.view<View>(R.id.deleteNote).performClick()
         idle()
-        assertEquals("" to "", note.text.toString() to dbValue("Users/$uid/note"))
+        assertEquals("" to "", activity.view<EventEditText>(R.id.note_ET).text.toString() to dbValue("Users/$uid/note"))
 
-        root.findViewById<SmartTabLayout>(R.id.viewPagerTabDashboard).getTabAt(1).performClick()
+        activity.view<SmartTabLayout>(R.id.viewPagerTabDashboard).getTabAt(1).performClick()
         settle()
-        assertEquals(1, root.findViewById<ViewPager>(R.id.viewPagerDashboard).currentItem)
-        val homework = rows(root.findViewById(R.id.homework_recycler_view))
+        assertEquals(1, activity.view<ViewPager>(R.id.viewPagerDashboard).currentItem)
+        val homework = rows(activity.view(R.id.homework_recycler_view))
         assertEquals(listOf("Exercises p.12", "Maths"), homework[homework.indexOf(listOf("To do")) + 1].take(2))
         assertEquals(listOf("Essay", "Maths"), homework[homework.indexOf(listOf("In progress")) + 1].take(2))
         assertEquals(4, homework.size)
-        assertEquals(listOf("Algebra", "Maths"), rows(root.findViewById(R.id.test_recycler_view)).single().take(2))
+        assertEquals(listOf("Algebra", "Maths"), rows(activity.view(R.id.test_recycler_view)).single().take(2))
         screenshot(activity, "dashboard-homework.png")
 
         // A tap on a homework opens it in the editor.
-        val homeworkList = root.findViewById<RecyclerView>(R.id.homework_recycler_view)
-        homeworkList.findViewHolderForAdapterPosition(homework.indexOf(listOf("To do")) + 1)!!.itemView.performClick()
+        activity.view<RecyclerView>(R.id.homework_recycler_view).findViewHolderForAdapterPosition(homework.indexOf(listOf("To do")) + 1)!!.itemView.performClick()
         idle()
         assertEquals(R.id.navigation_edit_homework, activity.destination())
         assertEquals("Exercises p.12", ViewModelProvider(activity)[EditHomeworkViewModel::class.java].homework.value!!.name)
@@ -233,17 +233,17 @@ class DashboardTest {
         art.timeslots.values.single().also { it.displayDuringHoliday = true }.save(uid)
         val holiday = Holiday().also { it.name = "Winter break"; it.start = now.withTimeAtStartOfDay(); it.end = now.plusDays(2) }
         holiday.save(uid) { DataManager.sharedInstance.addHoliday(holiday) }
-        val list = activity.reopenDashboard().findViewById<RecyclerView>(R.id.course_recycler_view)
+        activity.reopenDashboard()
         // The holiday first; of the classes only the one held during holidays.
-        assertEquals(listOf("Winter break", "Art"), rows(list).map { it.first() })
+        assertEquals(listOf("Winter break", "Art"), rows(activity.view(R.id.course_recycler_view)).map { it.first() })
         screenshot(activity, "dashboard-holiday.png")
 
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        activity.view<RecyclerView>(R.id.course_recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
         val actions = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(actions.isShowing)
         actions.dismiss()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.view<RecyclerView>(R.id.course_recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertEquals(R.id.navigation_edit_holiday, activity.destination())
     }
@@ -251,14 +251,12 @@ class DashboardTest {
     @Test
     fun removeAdsOpensTheShopAndSwitchProfileReloadsForTheChosenProfile() {
         val activity = start()
-        var root = activity.dashboard().requireView()
-        val removeAds = root.findViewById<View>(R.id.remove_ads_btn)
         // Unpaid with one profile (once billing has answered): remove ads, no switch.
         var answered = false
         (activity.application as MyApp).isPremium { answered = true }
         assertTrue(idleUntil { answered })
-        assertEquals(View.VISIBLE to View.GONE, removeAds.visibility to root.findViewById<View>(R.id.switch_account_btn).visibility)
-        removeAds.performClick()
+        assertEquals(View.VISIBLE to View.GONE, activity.view<View>(R.id.remove_ads_btn).visibility to activity.view<View>(R.id.switch_account_btn).visibility)
+        activity.view<View>(R.id.remove_ads_btn).performClick()
         idle()
         assertEquals(R.id.navigation_shop, activity.destination())
         activity.onBackPressedDispatcher.onBackPressed()
@@ -269,37 +267,33 @@ class DashboardTest {
         // A second profile, made as the settings "new profile" row makes it.
         val other = User().also { it.name = "Lea"; it.user_access = DataManager.sharedInstance.currentUser().user_access }
         other.save { id -> DataManager.sharedInstance.userAuth.also { it.user_access.add(id) }.save {} }
-        idle()
-        root = activity.reopenDashboard()
-        val switch = root.findViewById<View>(R.id.switch_account_btn)
-        assertTrue(idleUntil { switch.visibility == View.VISIBLE })
+        activity.reopenDashboard()
+        assertTrue(idleUntil { activity.view<View>(R.id.switch_account_btn).visibility == View.VISIBLE })
         screenshot(activity, "dashboard-two-profiles.png")
 
         // Two profiles: the switch goes straight to the other one.
-        switch.performClick()
+        activity.view<View>(R.id.switch_account_btn).performClick()
         idle()
         assertEquals("Lea", DataManager.sharedInstance.currentUser().name)
         val confirm = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(texts(confirm.window!!.decorView).contains("You are now viewing the timetable of Lea."))
         confirm.dismiss()
-        root = activity.dashboard().requireView()
-        assertEquals("Lea", root.findViewById<TextView>(R.id.title_dashboard).text.toString())
-        assertEquals(listOf(listOf("No class")), rows(root.findViewById(R.id.course_recycler_view)))
+        assertEquals("Lea", activity.view<TextView>(R.id.title_dashboard).text.toString())
+        assertEquals(listOf(listOf("No class")), rows(activity.view(R.id.course_recycler_view)))
         screenshot(activity, "dashboard-switched.png")
 
         // Three profiles: the switch asks which one.
         val third = User().also { it.name = "Tom"; it.user_access = DataManager.sharedInstance.currentUser().user_access }
         third.save { id -> DataManager.sharedInstance.userAuth.also { it.user_access.add(id) }.save {} }
-        idle()
-        switch.performClick()
+        assertTrue(idleUntil { activity.view<View>(R.id.switch_account_btn).visibility == View.VISIBLE })
+        activity.view<View>(R.id.switch_account_btn).performClick()
         idle()
         val picker = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         val names = (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() }
         assertEquals(setOf(firstName, "Lea", "Tom"), names.toSet())
         shadowOf(picker.listView).performItemClick(names.indexOf(firstName))
         idle()
-        root = activity.dashboard().requireView()
-        assertEquals(firstName, root.findViewById<TextView>(R.id.title_dashboard).text.toString())
-        assertEquals("Maths", rows(root.findViewById(R.id.course_recycler_view)).single().first())
+        assertEquals(firstName, activity.view<TextView>(R.id.title_dashboard).text.toString())
+        assertEquals("Maths", rows(activity.view(R.id.course_recycler_view)).single().first())
     }
 }
