@@ -226,6 +226,15 @@ class DashboardTest {
     }
 
     @Test
+    fun comingTestsRunFromTodaysMidnightForAYear() {
+        DataManager.sharedInstance.user = User().also { it.id_firebase = "u1" }
+        listOf("Yesterday" to now.minusDays(1), "Today" to now.withTimeAtStartOfDay(), "In a year" to now.plusDays(366)).forEach { (name, date) ->
+            DataManager.sharedInstance.user.tests[name] = fr.gardeto.student_timetable.datas.Test().also { it.name = name; it.testDate = date }
+        }
+        assertEquals(listOf("Today"), DataManager.sharedInstance.getComingTest().map { it.name })
+    }
+
+    @Test
     fun holidayComesFirstAndRowsOpenTheHolidayEditorAndTheClassActions() {
         val activity = start()
         addCourse("Maths", "B12", "Mr Smith", now to "11:00")

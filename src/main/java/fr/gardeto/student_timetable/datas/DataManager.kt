@@ -565,8 +565,8 @@ class DataManager {
 
     fun getComingTest(): List<Test> {
 
-        // The window starts at local midnight today and runs 365 days. isAfter is strict, so a
-        // test set exactly at midnight today is left out.
+        // The window starts at local midnight today (the editor stores a test's day at midnight,
+        // so today's tests are in it) and runs 365 days.
         val today = LocalDateTime()
         val date = LocalDateTime(today.year, today.monthOfYear, today.dayOfMonth, 0, 0, 0)
         val endDate = date.plusDays(365)
@@ -575,7 +575,7 @@ class DataManager {
 
         for ((_, t) in currentUser().tests) {
 
-            if (t.testDate.isAfter(date.toDateTime()) && t.testDate.isBefore(endDate.toDateTime())) {
+            if (!t.testDate.isBefore(date.toDateTime()) && t.testDate.isBefore(endDate.toDateTime())) {
                 testFiltered.add(t)
             }
         }
