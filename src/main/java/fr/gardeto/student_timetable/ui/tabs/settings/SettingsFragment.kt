@@ -142,7 +142,8 @@ class SettingsFragment : Fragment() {
             if (it) {
                 binding.holidayTV.setText(R.string.holidays)
             } else {
-                binding.holidayTV.text = getString(R.string.holidays) + " (Premium)"
+                // The answer may come once the fragment has left its activity: the view's resources still serve
+                binding.holidayTV.text = binding.holidayTV.resources.getString(R.string.holidays) + " (Premium)"
             }
         }
         binding.holidayLL.setOnClickListener {
@@ -360,7 +361,11 @@ class SettingsFragment : Fragment() {
                 .setTitle(R.string.Confirm)
                 .setMessage(R.string.remove_all_homeworks)
                 .setPositiveButton(R.string.Delete) { dialog, _ ->
+                    // User.save writes no Homeworks: each is deleted on the database, after the
+                    // clear so that the weekly reminder each delete rebuilds no longer lists them
+                    val homeworks = ArrayList(DataManager.sharedInstance.currentUser().homeworks.values)
                     DataManager.sharedInstance.currentUser().homeworks.clear()
+                    homeworks.forEach { it.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase, requireContext()) {} }
                     DataManager.sharedInstance.currentUser().save()
                     dialog?.dismiss()
                 }
@@ -377,7 +382,9 @@ class SettingsFragment : Fragment() {
                 .setTitle(R.string.Confirm)
                 .setMessage(R.string.remove_all_tests)
                 .setPositiveButton(R.string.Delete) { dialog, _ ->
+                    val tests = ArrayList(DataManager.sharedInstance.currentUser().tests.values)
                     DataManager.sharedInstance.currentUser().tests.clear()
+                    tests.forEach { it.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase, requireContext()) {} }
                     DataManager.sharedInstance.currentUser().save()
                     dialog?.dismiss()
                 }
@@ -394,6 +401,10 @@ class SettingsFragment : Fragment() {
                     .setTitle(R.string.Confirm)
                     .setMessage(R.string.remove_all_classes)
                     .setPositiveButton(R.string.Delete) { dialog, _ ->
+                        // User.save writes no Courses: each course is deleted from the database
+                        DataManager.sharedInstance.currentUser().courses.forEach {
+                            it.value.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase) {  }
+                        }
                         DataManager.sharedInstance.currentUser().courses.clear()
                         DataManager.sharedInstance.currentUser().save()
                         dialog?.dismiss()
@@ -605,9 +616,10 @@ class SettingsFragment : Fragment() {
     fun importCourseFromURL(url: String) {
         DataManager.sharedInstance.currentUser().urlData = url
         DataManager.sharedInstance.currentUser().save()
-        // The fetch runs off the main thread. Its result is posted back with runOnUiThread before
-        // any view or dialog is touched.
-        Thread {
+        // The URL is read here, before a pending database event can put back the old one; the
+        // fetch runs on updateCourseFromURL's own thread. Its result is posted back with
+        // runOnUiThread before any view or dialog is touched.
+        run {
             DataManager.sharedInstance.currentUser().updateCourseFromURL { isSuccess ->
                 requireActivity().runOnUiThread {
                     if (isSuccess) {
@@ -638,6 +650,6 @@ class SettingsFragment : Fragment() {
                     }
                 }
             }
-        }.start()
+        }
     }
 }
