@@ -865,8 +865,8 @@ class DataManager {
             // Four passes, each one 7 days after the previous, cover about a month of weekly
             // reminders.
             for (i in 0 ..3 /*every week for 1 month*/) {
-                // a stored first day of 0 stands for Sunday
-                while (date.dayOfWeek != Hawk.get<Int?>(Constant.kFirstDayOfWeek) && !(Hawk.get<Int?>(Constant.kFirstDayOfWeek) == 0 && date.dayOfWeek == 7)) {
+                // the stored first day is a Day.intValue() (Sunday 0, Monday 2 ... Saturday 7)
+                while (Day.getDayFrom(date.toDate()).intValue() != Hawk.get<Int?>(Constant.kFirstDayOfWeek)) {
 
                     date = date.plusDays(1)
                 }
