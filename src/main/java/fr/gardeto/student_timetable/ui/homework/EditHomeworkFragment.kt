@@ -416,9 +416,9 @@ class EditHomeworkFragment : Fragment(), HomeworkPhotosRecyclerAdapter.HomeworkP
         binding.photoHeaderText.text = resources.getString(R.string.Photos)
         (requireActivity().application as MyApp).isPremium {
             if (it) {
-                binding.addPhotoText.text = resources.getString(R.string.add_photo)
+                binding.addPhotoText.setText(R.string.add_photo)
             } else {
-                binding.addPhotoText.text = resources.getString(R.string.add_photos_premium_feature)
+                binding.addPhotoText.setText(R.string.add_photos_premium_feature)
             }
 
         }

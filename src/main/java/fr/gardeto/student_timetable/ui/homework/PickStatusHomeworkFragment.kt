@@ -49,7 +49,7 @@ class PickStatusHomeworkFragment : Fragment(), PickStatusHomeworkAdapter.PickerS
     override fun onStart() {
         super.onStart()
 
-        binding.toolbar.title = resources.getString(R.string.Courses)
+        binding.toolbar.title = resources.getString(R.string.statut)
 
         // toList hands the adapter its own copy, so later reassignment of statusList does not
         // change the rows shown.
