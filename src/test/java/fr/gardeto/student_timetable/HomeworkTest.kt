@@ -233,13 +233,16 @@ class HomeworkTest {
     }
 
     @Test
-    fun aRemovedPhotoLeavesStorageOnlyAtSave() {
+    fun photosKeepTheirBytesOnSaveAndARemovedOneLeavesStorageOnlyAtSave() {
         val a = Hw.start()
         val uid = Hw.uid()
-        // Two photos as the camera adds them (under the homework's new photo path), then a save.
         val hw = Homework()
         hw.name = "Lab report"
-        hw.save(uid)
+        hw.dueDate = DateTime(2099, 3, 12, 0, 0)
+        hw.save(uid) { DataManager.sharedInstance.addHomework(hw) }
+        idle()
+        // In its editor, two photos taken: the camera puts each under the homework's new photo path.
+        (Hw.current(a) as DashboardFragment).onHomeworkClicked(hw)
         idle()
         val jpeg = Tools.getByteArrays(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         val first = hw.getNewPhotoPath()
@@ -247,8 +250,11 @@ class HomeworkTest {
         val second = hw.getNewPhotoPath()
         hw.photo_dictionnary[second] = jpeg
         assertEquals("/Users/$uid/Homeworks/${hw.id_firebase}/1.jpeg", second)
-        hw.save(uid)
+        Hw.current(a).requireView().findViewById<View>(R.id.saveHwButton).performClick()
         idle()
+        // The change coming back from the database leaves the photos in memory as they were.
+        assertTrue(hw.photo_dictionnary.values.all { it.contentEquals(jpeg) })
+        assertTrue(stored(first) && stored(second))
 
         // Loaded back from the database as the app loads it: the photos come from storage.
         var loaded: Homework? = null

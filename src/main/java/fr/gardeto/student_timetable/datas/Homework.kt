@@ -193,7 +193,7 @@ class Homework : FireBaseDataProtocol {
 
         if (path_photos_tmp != null) {
             for (new_path in path_photos_tmp) {
-                if (this.photo_dictionnary.containsKey(new_path)) {
+                if (!this.photo_dictionnary.containsKey(new_path)) {
 
                     FirebaseTools.getDatasFromStorage(new_path) { data ->
                         if (data != null) {
