@@ -98,13 +98,20 @@ class MainActivity : AppCompatActivity() {
         user.tests.values.forEach { it.testDelegate = testDelegate }
     }
 
-    /** The tab on show is opened again, so it reads the profile anew; an open editor is left alone. */
+    /**
+     * The tab on show builds its view anew, so it reads the profile again as when it is opened;
+     * an open editor is left alone.
+     */
     private fun reloadTab() {
         setDelegates()
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-        val shown = navController.currentDestination?.id ?: return
-        if (shown in listOf(R.id.navigation_dashboard, R.id.navigation_timetable, R.id.navigation_calendar, R.id.navigation_settings)) {
-            navController.navigate(shown, null, NavOptions.Builder().setPopUpTo(shown, true).build())
+        if (navController.currentDestination?.id in listOf(R.id.navigation_dashboard, R.id.navigation_timetable, R.id.navigation_calendar, R.id.navigation_settings)) {
+            val tabs = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+            val shown = tabs.primaryNavigationFragment ?: return
+            // Two transactions: within one, the detach and attach would cancel out. The detach
+            // clears the primary fragment, which the back button of the NavHost needs.
+            tabs.beginTransaction().detach(shown).commitNow()
+            tabs.beginTransaction().attach(shown).setPrimaryNavigationFragment(shown).commitNow()
         }
     }
 

@@ -24,6 +24,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.joda.time.DateTimeUtils
+import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +44,11 @@ class CalendarTest {
     private val dayB = month.withDayOfMonth(20).withHourOfDay(9)
 
     private lateinit var activity: AppCompatActivity
+
+    /** The app's clock on the 1st of the month, so both days are ahead and their homework is not late. */
+    @Before fun fixClock() = DateTimeUtils.setCurrentMillisFixed(month.plusHours(8).millis)
+
+    @After fun freeClock() = DateTimeUtils.setCurrentMillisSystem()
 
     private fun current(): Fragment =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]

@@ -1,5 +1,6 @@
 package fr.gardeto.student_timetable
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LiveDataTest {
@@ -32,6 +35,12 @@ class LiveDataTest {
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
+
+    /** Runs the callbacks, then lets the main looper's clock run so the rebuilt tab is laid out. */
+    private fun settle() {
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     private fun read(path: String): Any? {
         var value: Any? = null
@@ -73,7 +82,7 @@ class LiveDataTest {
         tree.child("Courses/c1/TimeSlot/s1").updateChildren(slot.classToHashmap(), null)
         val homework = Homework().apply { name = "Essay"; id_course = "c1"; dueDate = DateTime().plusDays(1) }
         tree.child("Homeworks/h1").updateChildren(homework.classToHashmap(), null)
-        idle()
+        settle()
         assertEquals("Maths", DataManager.sharedInstance.currentUser().courses["c1"]!!.name)
         assertEquals(setOf("s1"), DataManager.sharedInstance.currentUser().courses["c1"]!!.timeslots.keys)
         assertEquals("Essay", DataManager.sharedInstance.currentUser().homeworks["h1"]!!.name)
@@ -81,12 +90,12 @@ class LiveDataTest {
         assertTrue(texts(activity.window.decorView).any { it.contains("Essay") })
 
         tree.child("Courses/c1").updateChildren(mapOf<String, Any>("name" to "Physics"), null)
-        idle()
+        settle()
         assertEquals("Physics", DataManager.sharedInstance.currentUser().courses["c1"]!!.name)
         assertTrue(texts(activity.window.decorView).any { it.contains("Physics") })
 
         tree.child("Homeworks/h1").removeValue()
-        idle()
+        settle()
         assertFalse(DataManager.sharedInstance.currentUser().homeworks.containsKey("h1"))
         assertFalse(texts(activity.window.decorView).any { it.contains("Essay") })
     }

@@ -356,13 +356,13 @@ class SettingsTest {
             "SUMMARY:History\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n")
         val base = serve(dir)
         val activity = SettingsUi.open()
-        // a profile loaded with no URL turns the import off: the user turns it on
-        assertFalse(SettingsUi.view<Switch>(activity, R.id.importUrlSwitch).isChecked)
-        SettingsUi.tap(activity, R.id.importUrlSwitch)
+        // a new profile starts with the import switched on
+        assertTrue(SettingsUi.view<Switch>(activity, R.id.importUrlSwitch).isChecked)
         assertEquals(View.VISIBLE, SettingsUi.view<View>(activity, R.id.importUrlTVLL).visibility)
-        val field = SettingsUi.view<EditText>(activity, R.id.importUrlTVTV)
 
         fun importFrom(url: String) {
+            // looked up each time: a change of the profile rebuilds the tab's view
+            val field = SettingsUi.view<EditText>(activity, R.id.importUrlTVTV)
             field.requestFocus()
             field.setText(url)
             SettingsUi.view<EditText>(activity, R.id.myAccountET).requestFocus() // the field loses the focus

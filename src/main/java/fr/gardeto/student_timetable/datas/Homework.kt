@@ -195,13 +195,13 @@ class Homework : FireBaseDataProtocol {
             for (new_path in path_photos_tmp) {
                 if (!this.photo_dictionnary.containsKey(new_path)) {
 
+                    // The delegate is told once the photo has arrived.
                     FirebaseTools.getDatasFromStorage(new_path) { data ->
                         if (data != null) {
                             this.photo_dictionnary[new_path] = data
+                            homeworkDelegate?.updateHomework(this)
                         }
                     }
-
-                    need_to_fire_delegate = true
                 }
             }
         }

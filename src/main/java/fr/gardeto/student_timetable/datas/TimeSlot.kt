@@ -394,12 +394,13 @@ class TimeSlot: FireBaseDataProtocol {
             changed = true
         }
         new = FirebaseTools.getString("week", datas)
-        if (new != null && new != this.week?.rawValue()) {
+        // classToHashmap stores an unset week or day as "".
+        if (new != null && new != (this.week?.rawValue() ?: "")) {
             this.week = Week.valueFor(new)
             changed = true
         }
         new = FirebaseTools.getString("day", datas)
-        if (new != null && new != this.day?.rawValue()) {
+        if (new != null && new != (this.day?.rawValue() ?: "")) {
             this.day = Day.valueFor(new)
             changed = true
         }
