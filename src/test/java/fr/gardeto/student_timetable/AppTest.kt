@@ -6,6 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import java.io.File
 import java.io.FileOutputStream
 import org.robolectric.Robolectric
@@ -19,6 +23,18 @@ fun idle(times: Int = 5) {
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Reads a node of the database stand-in once what is due has run, waiting for its answer. */
+fun readDb(path: String): DataSnapshot {
+    var snap: DataSnapshot? = null
+    idle()
+    FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
+        override fun onDataChange(s: DataSnapshot) { snap = s }
+        override fun onCancelled(e: DatabaseError) {}
+    })
+    idleUntil { snap != null }
+    return snap!!
 }
 
 /** Idles until the condition holds (bounded in real time). */

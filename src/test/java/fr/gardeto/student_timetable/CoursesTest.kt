@@ -11,10 +11,6 @@ import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.datas.Course
 import fr.gardeto.student_timetable.datas.DataManager
@@ -44,17 +40,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** The fragment the nav host shows. */
 private fun MainActivity.shown(): Fragment =
     (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]
-
-/** Reads a node of the database stand-in. */
-private fun readDb(path: String): DataSnapshot {
-    var snap: DataSnapshot? = null
-    FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-        override fun onDataChange(s: DataSnapshot) { snap = s }
-        override fun onCancelled(e: DatabaseError) {}
-    })
-    idleUntil { snap != null }
-    return snap!!
-}
 
 /** Row [index] of a RecyclerView, scrolled to and laid out. */
 private fun RecyclerView.rowAt(index: Int): View {

@@ -10,10 +10,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.datas.Constant
@@ -114,16 +110,6 @@ class DashboardTest {
         return hw
     }
 
-    private fun dbValue(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     /** The non-empty texts of the visible views, in layout order. */
     private fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
@@ -167,10 +153,10 @@ class DashboardTest {
         note.setText("Bring the calculator")
         note.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
-        assertEquals("Bring the calculator", dbValue("Users/$uid/note"))
+        assertEquals("Bring the calculator", readDb("Users/$uid/note").value)
         activity.view<View>(R.id.deleteNote).performClick()
         idle()
-        assertEquals("" to "", activity.view<EventEditText>(R.id.note_ET).text.toString() to dbValue("Users/$uid/note"))
+        assertEquals("" to "", activity.view<EventEditText>(R.id.note_ET).text.toString() to readDb("Users/$uid/note").value)
 
         activity.view<SmartTabLayout>(R.id.viewPagerTabDashboard).getTabAt(1).performClick()
         settle()
@@ -221,8 +207,8 @@ class DashboardTest {
         idle()
         assertEquals(mapOf(Status.Late to listOf("Forgotten", "Due today"), Status.ToDo to listOf("Last day of window")),
             coming.mapValues { (_, list) -> list.map { it.name } })
-        assertEquals("Late", dbValue("Users/u1/Homeworks/${dueToday.id_firebase}/status"))
-        assertEquals("Late", dbValue("Users/u1/Homeworks/${forgotten.id_firebase}/status"))
+        assertEquals("Late", readDb("Users/u1/Homeworks/${dueToday.id_firebase}/status").value)
+        assertEquals("Late", readDb("Users/u1/Homeworks/${forgotten.id_firebase}/status").value)
     }
 
     @Test

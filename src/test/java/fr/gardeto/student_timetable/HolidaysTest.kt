@@ -11,9 +11,6 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.databinding.FragmentEditHolidayBinding
 import fr.gardeto.student_timetable.databinding.FragmentHolidaysBinding
@@ -65,19 +62,8 @@ class HolidaysTest {
     }
 
     /** Stored holidays of the current profile: name to the node. */
-    private fun storedHolidays(): Map<String, DataSnapshot> {
-        var result: Map<String, DataSnapshot> = emptyMap()
-        FirebaseDatabase.getInstance().reference
-            .child("Users/" + DataManager.sharedInstance.currentUser().id_firebase + "/Holidays")
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) {
-                    result = snapshot.children.associateBy { it.child("name").value as String }
-                }
-                override fun onCancelled(error: DatabaseError) {}
-            })
-        idle()
-        return result
-    }
+    private fun storedHolidays(): Map<String, DataSnapshot> =
+        readDb("Users/" + DataManager.sharedInstance.currentUser().id_firebase + "/Holidays").children.associateBy { it.child("name").value as String }
 
     /** Lets the frames due run (layout passes, drawable fades). */
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

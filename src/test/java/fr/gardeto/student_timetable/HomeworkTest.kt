@@ -29,10 +29,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.datas.Course
 import fr.gardeto.student_timetable.datas.DataManager
@@ -111,15 +107,8 @@ object Hw {
 
     /** The value stored at Users/<id>/<node>, as a map of maps. */
     @Suppress("UNCHECKED_CAST")
-    fun read(node: String): Map<String, Map<String, Any?>> {
-        var result: Map<String, Map<String, Any?>>? = null
-        FirebaseDatabase.getInstance().reference.child("Users/${uid()}/$node").addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { result = (s.value as? Map<String, Map<String, Any?>>) ?: emptyMap() }
-            override fun onCancelled(e: DatabaseError) {}
-        })
-        idleUntil { result != null }
-        return result!!
-    }
+    fun read(node: String): Map<String, Map<String, Any?>> =
+        (readDb("Users/${uid()}/$node").value as? Map<String, Map<String, Any?>>) ?: emptyMap()
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -257,14 +246,10 @@ class HomeworkTest {
         assertTrue(stored(first) && stored(second))
 
         // Loaded back from the database as the app loads it: the photos come from storage.
-        var loaded: Homework? = null
-        FirebaseDatabase.getInstance().reference.child("Users/$uid/Homeworks/${hw.id_firebase}").addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { loaded = Homework(s) }
-            override fun onCancelled(e: DatabaseError) {}
-        })
-        assertTrue(idleUntil { loaded?.photo_dictionnary?.size == 2 })
-        DataManager.sharedInstance.addHomework(loaded!!)
-        (Hw.current(a) as DashboardFragment).onHomeworkClicked(loaded!!)
+        val loaded = Homework(readDb("Users/$uid/Homeworks/${hw.id_firebase}"))
+        assertTrue(idleUntil { loaded.photo_dictionnary.size == 2 })
+        DataManager.sharedInstance.addHomework(loaded)
+        (Hw.current(a) as DashboardFragment).onHomeworkClicked(loaded)
         idle()
         val photos = Hw.current(a).requireView().findViewById<RecyclerView>(R.id.photo_recycler_view)
         var scroll = photos.parent
@@ -277,7 +262,7 @@ class HomeworkTest {
         photos.getChildAt(0).performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(setOf(second), loaded!!.photo_dictionnary.keys)
+        assertEquals(setOf(second), loaded.photo_dictionnary.keys)
         assertTrue(stored(first))
         Hw.current(a).requireView().findViewById<View>(R.id.saveHwButton).performClick()
         idle()
@@ -340,13 +325,6 @@ class HomeworkTest {
 
     @Suppress("UNCHECKED_CAST")
     private fun notification(key: String): Map<String, Any?>? {
-        var value: Any? = null
-        var done = false
-        FirebaseDatabase.getInstance().reference.child("Notifications").child(key).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(s: DataSnapshot) { value = s.value; done = true }
-            override fun onCancelled(e: DatabaseError) {}
-        })
-        idleUntil { done }
-        return value as Map<String, Any?>?
+        return readDb("Notifications/$key").value as Map<String, Any?>?
     }
 }

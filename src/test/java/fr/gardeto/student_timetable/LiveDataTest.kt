@@ -5,10 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.jaredrummler.android.device.DeviceName
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.datas.Course
@@ -42,24 +39,14 @@ class LiveDataTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    private fun read(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     @Test
     fun firstStartWithAnEmptyDatabaseCreatesTheUserAndAuthRecords() {
         launchApp()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        val auth = read("Users_auth/$uid") as Map<*, *>
+        val auth = readDb("Users_auth/$uid").value as Map<*, *>
         assertEquals(DeviceName.getDeviceName(), auth["name"])
         assertEquals(listOf(uid), auth["user_access"])
-        val user = read("Users/$uid") as Map<*, *>
+        val user = readDb("Users/$uid").value as Map<*, *>
         assertEquals(DeviceName.getDeviceName(), user["name"])
         assertEquals(listOf(uid), user["user_access"])
     }

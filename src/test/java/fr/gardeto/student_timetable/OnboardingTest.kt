@@ -7,10 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.github.appintro.AppIntro2
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.databinding.AppintroFragmentIntroWithEditTextBinding
 import fr.gardeto.student_timetable.databinding.FragmentEditCourseBinding
@@ -58,16 +54,6 @@ class OnboardingTest {
     private fun currentFragment(activity: AppCompatActivity): Fragment =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0]
 
-    private fun readDb(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     /** The README start path on a first session, through every onboarding step to MainActivity. */
     @Test
     fun firstSessionGoesThroughNameFirstCourseAndSecondOnboarding() {
@@ -80,7 +66,7 @@ class OnboardingTest {
         screenshot(onboarding, "onboarding_name.png")
         tapSlideButton(onboarding, 1)
         val uid = DataManager.sharedInstance.currentUser().id_firebase
-        assertEquals("Ada Lovelace", readDb("Users/$uid/name"))
+        assertEquals("Ada Lovelace", readDb("Users/$uid/name").value)
         assertTrue(onboarding.isFinishing)
 
         val main = follow(onboarding) as MainActivity
@@ -98,7 +84,7 @@ class OnboardingTest {
         screenshot(main, "onboarding_first_course_slot.png")
         courseView2.saveButton.performClick()
         idle()
-        assertEquals("Maths", (readDb("Users/$uid/Courses") as Map<*, *>).values.map { (it as Map<*, *>)["name"] }.single())
+        assertEquals("Maths", (readDb("Users/$uid/Courses").value as Map<*, *>).values.map { (it as Map<*, *>)["name"] }.single())
         assertTrue(main.isFinishing)
 
         val onboarding2 = follow(main) as OnBoardingActivity2
@@ -119,7 +105,7 @@ class OnboardingTest {
         tapSlideButton(onboarding, 0)
         tapSlideButton(onboarding, 1)
         val uid = DataManager.sharedInstance.currentUser().id_firebase
-        assertEquals("", readDb("Users/$uid/name"))
+        assertEquals("", readDb("Users/$uid/name").value)
 
         val main = follow(onboarding) as MainActivity
         val editCourse = currentFragment(main) as EditCourseFragment

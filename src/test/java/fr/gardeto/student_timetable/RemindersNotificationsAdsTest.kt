@@ -4,10 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.RemoteMessage
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.datas.Course
@@ -41,12 +37,7 @@ class RemindersNotificationsAdsTest {
 
     /** Every record path under /Notifications, e.g. "Courses/2026-12-18/08-50/-c1uid". */
     private fun reminders(): Set<String> {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().reference.child("Notifications").addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
+        val value = readDb("Notifications").value
         fun leaves(prefix: String, node: Any?): List<String> =
             if (node is Map<*, *> && !node.containsKey("title")) node.flatMap { (k, v) -> leaves("$prefix/$k", v) } else listOf(prefix)
         return if (value == null) emptySet() else leaves("", value).map { it.removePrefix("/") }.toSet()
@@ -136,14 +127,7 @@ class RemindersNotificationsAdsTest {
         signedIn()
         FirebaseMessagingService.sendRegistrationToServer("token-1")
         idle()
-        var stored: Any? = null
-        FirebaseDatabase.getInstance().reference.child("Users_auth/" + DataManager.sharedInstance.userAuth.id_firebase + "/notification_ids")
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) { stored = snapshot.value }
-                override fun onCancelled(error: DatabaseError) {}
-            })
-        idle()
-        assertEquals(listOf("token-1"), stored)
+        assertEquals(listOf("token-1"), readDb("Users_auth/" + DataManager.sharedInstance.userAuth.id_firebase + "/notification_ids").value)
     }
 
     @Test

@@ -16,10 +16,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.orhanobut.hawk.Hawk
 import com.sun.net.httpserver.HttpServer
 import fr.gardeto.student_timetable.datas.Course
@@ -130,21 +126,10 @@ object SettingsUi {
     }
 
     /** The dates of the weekly reminders written to /Notifications. */
-    fun weeklyReminderDays(): Set<Any?> = (db("Notifications/Weekly_reminder") as Map<*, *>?)?.keys ?: emptySet()
+    fun weeklyReminderDays(): Set<Any?> = (readDb("Notifications/Weekly_reminder").value as Map<*, *>?)?.keys ?: emptySet()
 
     fun string(id: Int): String = RuntimeEnvironment.getApplication().getString(id)
 
-    /** The value stored at [path] in the database stand-in (null when absent). */
-    fun db(path: String): Any? {
-        var value: Any? = null
-        var done = false
-        FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value; done = true }
-            override fun onCancelled(error: DatabaseError) { done = true }
-        })
-        idleUntil { done }
-        return value
-    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -247,16 +232,16 @@ class SettingsTest {
         val activity = SettingsUi.open()
         val first = DataManager.sharedInstance.currentUser().id_firebase
         SettingsUi.type(activity, R.id.myAccountET, "Anna")
-        assertEquals("Anna", SettingsUi.db("Users/$first/name"))
+        assertEquals("Anna", readDb("Users/$first/name").value)
 
         SettingsUi.tap(activity, R.id.createNewTimetableLL)
         val created = SettingsUi.dialog(SettingsUi.string(R.string.new_profile_created))
         SettingsUi.screenshot(created, "settings-new-profile.png")
         val second = DataManager.sharedInstance.currentUser().id_firebase
         assertNotEquals(first, second)
-        assertEquals("new Anna", SettingsUi.db("Users/$second/name"))
+        assertEquals("new Anna", readDb("Users/$second/name").value)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        assertEquals(listOf(first, second), SettingsUi.db("Users_auth/$uid/user_access"))
+        assertEquals(listOf(first, second), readDb("Users_auth/$uid/user_access").value)
         SettingsUi.press(created, DialogInterface.BUTTON_POSITIVE)
 
         SettingsUi.tab(activity, R.id.navigation_settings)
@@ -265,8 +250,8 @@ class SettingsTest {
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.do_you_want_to_delete_definitely_this_timetable)), DialogInterface.BUTTON_POSITIVE)
         SettingsUi.screenshot(SettingsUi.dialog(SettingsUi.string(R.string.profile_deleted)), "settings-profile-deleted.png")
         assertEquals(first, DataManager.sharedInstance.currentUser().id_firebase)
-        assertNull(SettingsUi.db("Users/$second"))
-        assertEquals(listOf(first), SettingsUi.db("Users_auth/$uid/user_access"))
+        assertNull(readDb("Users/$second").value)
+        assertEquals(listOf(first), readDb("Users_auth/$uid/user_access").value)
         assertEquals(first, Hawk.get<String>("user_id"))
     }
 
@@ -281,13 +266,13 @@ class SettingsTest {
             DataManager.sharedInstance.addCourse(course)
         }
         idle()
-        assertEquals(2, (SettingsUi.db(userPath() + "/Courses") as Map<*, *>).size)
+        assertEquals(2, (readDb(userPath() + "/Courses").value as Map<*, *>).size)
 
         SettingsUi.tap(activity, R.id.removeCoursesLL)
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.remove_all_classes)), DialogInterface.BUTTON_POSITIVE)
         idle()
         assertTrue(DataManager.sharedInstance.currentUser().courses.isEmpty())
-        assertNull(SettingsUi.db(userPath() + "/Courses"))
+        assertNull(readDb(userPath() + "/Courses").value)
     }
 
     @Test
@@ -310,17 +295,17 @@ class SettingsTest {
         // Cancel keeps them
         SettingsUi.tap(activity, R.id.removeHWLL)
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.remove_all_homeworks)), DialogInterface.BUTTON_NEUTRAL)
-        assertEquals(1, (SettingsUi.db(userPath() + "/Homeworks") as Map<*, *>).size)
+        assertEquals(1, (readDb(userPath() + "/Homeworks").value as Map<*, *>).size)
 
         SettingsUi.tap(activity, R.id.removeHWLL)
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.remove_all_homeworks)), DialogInterface.BUTTON_POSITIVE)
-        assertNull(SettingsUi.db(userPath() + "/Homeworks"))
+        assertNull(readDb(userPath() + "/Homeworks").value)
         assertEquals(emptySet<Any?>(), SettingsUi.weeklyReminderDays()) // not rebuilt from the removed homework
-        assertEquals(1, (SettingsUi.db(userPath() + "/Tests") as Map<*, *>).size)
+        assertEquals(1, (readDb(userPath() + "/Tests").value as Map<*, *>).size)
 
         SettingsUi.tap(activity, R.id.removeTestLL)
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.remove_all_tests)), DialogInterface.BUTTON_POSITIVE)
-        assertNull(SettingsUi.db(userPath() + "/Tests"))
+        assertNull(readDb(userPath() + "/Tests").value)
         assertTrue(DataManager.sharedInstance.currentUser().homeworks.isEmpty() && DataManager.sharedInstance.currentUser().tests.isEmpty())
     }
 
@@ -376,7 +361,7 @@ class SettingsTest {
         SettingsUi.screenshot(done, "settings-import-done.png")
         SettingsUi.press(done, DialogInterface.BUTTON_POSITIVE)
         idle(20)
-        val courses = SettingsUi.db(userPath() + "/Courses") as Map<*, *>
+        val courses = readDb(userPath() + "/Courses").value as Map<*, *>
         assertEquals(2, courses.size)
         val local = DataManager.sharedInstance.currentUser().courses.values.associateBy { it.name }
         assertEquals(setOf("Maths", "History"), local.keys)
@@ -386,7 +371,7 @@ class SettingsTest {
         assertEquals("TD", slot.type)
         assertEquals("Smith", slot.teacher)
         assertEquals(5400.0, slot.lenght, 0.0)
-        assertEquals(base + "timetable.ics", SettingsUi.db(userPath() + "/urlData"))
+        assertEquals(base + "timetable.ics", readDb(userPath() + "/urlData").value)
 
         importFrom(base + "missing.ics")
         val error = SettingsUi.dialog(SettingsUi.string(R.string.Something_is_wrong_with_URL))
@@ -419,7 +404,7 @@ class SettingsTest {
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.remove_all_classes_for_import)), DialogInterface.BUTTON_NEGATIVE) // Yes
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.Your_timetable_is_ready), 120_000), DialogInterface.BUTTON_POSITIVE)
         idle(20)
-        val names = (SettingsUi.db(userPath() + "/Courses") as Map<*, *>).values.map { (it as Map<*, *>)["name"] }
+        val names = (readDb(userPath() + "/Courses").value as Map<*, *>).values.map { (it as Map<*, *>)["name"] }
         assertEquals(listOf("Physics"), names)
     }
 

@@ -18,10 +18,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.tlaabs.timetableview.TimetableView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.orhanobut.hawk.Hawk
 import fr.gardeto.student_timetable.datas.Constant
@@ -310,16 +306,7 @@ class TimetableTest {
     }
 
     /** A value of the signed-in user's tree in the database. */
-    private fun stored(path: String): Any? {
-        var value: Any? = null
-        FirebaseDatabase.getInstance().reference.child("Users/${DataManager.sharedInstance.currentUser().id_firebase}/$path")
-            .addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-                override fun onCancelled(error: DatabaseError) {}
-            })
-        idle()
-        return value
-    }
+    private fun stored(path: String): Any? = readDb("Users/${DataManager.sharedInstance.currentUser().id_firebase}/$path").value
 
     // ---- reading the pages as they are drawn ----
 
