@@ -100,10 +100,15 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * The tab on show builds its view anew, so it reads the profile again as when it is opened;
-     * an open editor is left alone.
+     * an open editor is left alone. Posted: the caller that reported the change (the dashboard's
+     * switch, which then rebuilds its pager) ends its work on the view on show before that view goes.
      */
     private fun reloadTab() {
         setDelegates()
+        window.decorView.post(::rebuildTab)
+    }
+
+    private fun rebuildTab() {
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         if (navController.currentDestination?.id in listOf(R.id.navigation_dashboard, R.id.navigation_timetable, R.id.navigation_calendar, R.id.navigation_settings)) {
             val tabs = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager

@@ -70,14 +70,15 @@ class DashboardTest {
 
     /**
      * Rebuilds the dashboard's view as when the user comes back to it from another screen (its
-     * onStart reloads the data), without going through the other screens.
+     * onStart reloads the data, and the NavHost makes it the primary fragment again), without going
+     * through the other screens.
      */
     private fun MainActivity.reopenDashboard() {
         val fragments = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
         idle()
         val dashboard = dashboard()
         fragments.beginTransaction().detach(dashboard).commitNow()
-        fragments.beginTransaction().attach(dashboard).commitNow()
+        fragments.beginTransaction().attach(dashboard).setPrimaryNavigationFragment(dashboard).commitNow()
         idle()
     }
 
@@ -274,7 +275,10 @@ class DashboardTest {
         assertTrue(texts(confirm.window!!.decorView).contains("You are now viewing the timetable of Lea."))
         confirm.dismiss()
         assertEquals("Lea", activity.view<TextView>(R.id.title_dashboard).text.toString())
-        assertEquals(listOf(listOf("No class")), rows(activity.view(R.id.course_recycler_view)))
+        // The pager on show holds both pages, laid out (filter, note and classes; homework and tests).
+        val pager = activity.view<ViewPager>(R.id.viewPagerDashboard)
+        for (id in listOf(R.id.segmentControlTodayTomorrow, R.id.note_ET, R.id.homework_recycler_view, R.id.test_recycler_view)) assertTrue((pager.findViewById<View>(id)?.width ?: 0) > 0)
+        assertEquals(listOf(listOf("No class")), rows(pager.findViewById(R.id.course_recycler_view)))
         screenshot(activity, "dashboard-switched.png")
 
         // Three profiles: the switch asks which one.
@@ -289,6 +293,6 @@ class DashboardTest {
         shadowOf(picker.listView).performItemClick(names.indexOf(firstName))
         idle()
         assertEquals(firstName, activity.view<TextView>(R.id.title_dashboard).text.toString())
-        assertEquals("Maths", rows(activity.view(R.id.course_recycler_view)).single().first())
+        assertEquals("Maths", rows(activity.view<ViewPager>(R.id.viewPagerDashboard).findViewById(R.id.course_recycler_view)).single().first())
     }
 }
