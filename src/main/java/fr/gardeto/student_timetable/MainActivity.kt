@@ -102,11 +102,15 @@ class MainActivity : AppCompatActivity() {
      * The tab on show builds its view anew, so it reads the profile again as when it is opened;
      * an open editor is left alone. Posted: the caller that reported the change (the dashboard's
      * switch, which then rebuilds its pager) ends its work on the view on show before that view goes.
+     * The changes reported together (an import's many courses) rebuild it once.
      */
     private fun reloadTab() {
         setDelegates()
-        window.decorView.post(::rebuildTab)
+        window.decorView.removeCallbacks(pendingRebuild)
+        window.decorView.post(pendingRebuild)
     }
+
+    private val pendingRebuild = Runnable { rebuildTab() }
 
     private fun rebuildTab() {
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
