@@ -1,6 +1,6 @@
 // Stand-in for Google UMP consent (com.google.android.ump), which no registry serves: the entry point. No
-// consent form is ever required here, so loadAndShowConsentFormIfRequired shows nothing and calls back
-// (posted to the main looper) with no error.
+// consent form is ever required or served here, so loadAndShowConsentFormIfRequired and
+// showPrivacyOptionsForm show nothing and call back (posted to the main looper) with no error.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -22,6 +22,10 @@ public final class UserMessagingPlatform {
     }
 
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+    }
+
+    public static void showPrivacyOptionsForm(Activity activity, OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 }

@@ -80,6 +80,9 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         checkApp();
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
         if (!EMAIL.matcher(email).matches()) {
             return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The e-mail address is badly formatted."));
         }

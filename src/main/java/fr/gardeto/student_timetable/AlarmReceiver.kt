@@ -42,7 +42,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 context.applicationContext,
                 alertId,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 

@@ -116,6 +116,11 @@ class AccountTest {
         assertTrue(SettingsUi.current(activity) is LogInFragment)
         assertEquals(profile, DataManager.sharedInstance.currentUser().id_firebase)
 
+        // an e-mail of spaces only counts as empty
+        SettingsUi.type(activity, R.id.loginEmailEditText, "   ")
+        SettingsUi.view<View>(activity, R.id.logInButton).performClick()
+        assertNotNull(SettingsUi.view<View>(activity, R.id.loginEmailEditText).animation)
+
         SettingsUi.type(activity, R.id.loginEmailEditText, "")
         SettingsUi.view<View>(activity, R.id.forgetPasswordButton).performClick()
         assertNotNull(SettingsUi.view<View>(activity, R.id.loginEmailEditText).animation)
@@ -127,5 +132,12 @@ class AccountTest {
         SettingsUi.type(activity, R.id.loginEmailEditText, email)
         SettingsUi.tap(activity, R.id.forgetPasswordButton)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == SettingsUi.string(R.string.password_reset_email_sent_please_check_your_mail) })
+
+        // the screen left before the answer arrives
+        SettingsUi.type(activity, R.id.loginPassword1EditText, "secret1")
+        SettingsUi.view<View>(activity, R.id.logInButton).performClick()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(SettingsUi.current(activity) !is LogInFragment)
     }
 }

@@ -14,6 +14,7 @@ import java.io.File
 import java.io.FileOutputStream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Runs what is due on the main looper, with short real waits for SDK callbacks from other threads. */
@@ -56,7 +57,7 @@ fun launchApp(intent: Intent? = null): AppCompatActivity {
     val context = RuntimeEnvironment.getApplication()
     val launch = intent ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     @Suppress("UNCHECKED_CAST")
-    var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().get()
+    var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<out Activity>, launch).setup().also { controllers[it.get()] = it }.get()
     while (true) {
         var next: Intent? = null
         val current = activity
@@ -64,10 +65,23 @@ fun launchApp(intent: Intent? = null): AppCompatActivity {
         val started = next ?: return activity as AppCompatActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(started.component!!.className) as Class<out Activity>
-        activity = Robolectric.buildActivity(type, started).setup().get()
+        activity = Robolectric.buildActivity(type, started).setup().also { controllers[it.get()] = it }.get()
         idle()
     }
 }
+
+/** The controllers of the activities launchApp built. */
+private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+
+/** Stops the activity and starts it again on the same views, as when the user leaves the app and comes back. */
+fun restart(activity: Activity) {
+    controllers[activity]!!.pause().stop().restart().resume() // restart() starts it too
+    idle()
+}
+
+/** The class names of the activities that [activity] has started, in order. */
+fun startedBy(activity: Activity): List<String?> =
+    generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
 
 /** Draws the activity's window to target/screenshots/NAME and returns the file. */
 fun screenshot(activity: Activity, name: String): File {

@@ -188,6 +188,8 @@ class CoursesTest {
         assertEquals(2L, readDb("${coursesPath()}/$id/TimeSlot").childrenCount)
         list = (activity.shown() as ListClassesFragment).requireView().findViewById(R.id.recycler_view)
         assertEquals(listOf("Algebra"), list.rowTexts())
+        restart(activity)
+        assertEquals(1, list.itemDecorationCount)
 
         // delete from the editor
         list.tapRow("Algebra")

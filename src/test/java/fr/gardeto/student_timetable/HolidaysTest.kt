@@ -115,6 +115,8 @@ class HolidaysTest {
         settle()
         assertEquals(2, list.adapter!!.itemCount)
         screenshot(activity, "holidays_list.png")
+        restart(activity)
+        assertEquals(1, list.itemDecorationCount)
 
         // edit: tap the Winter row, rename it
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
@@ -126,6 +128,10 @@ class HolidaysTest {
         assertTrue(activity.current() is EditHolidayFragment)
         settle()
         screenshot(activity, "holiday_edit.png")
+        val name = activity.current().bind(FragmentEditHolidayBinding::class.java).nameEditText
+        name.setText("Winter b")
+        restart(activity)
+        assertEquals("Winter b", name.text.toString())
         activity.fillAndSave("Winter break", null, null)
         stored = storedHolidays()
         assertEquals(setOf("Winter break", "Spring"), stored.keys)

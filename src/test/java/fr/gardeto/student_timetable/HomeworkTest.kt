@@ -122,7 +122,11 @@ class HomeworkTest {
         f.requireView().findViewById<TextView>(R.id.nameHwEditText).text = name
         f.requireView().findViewById<View>(R.id.courseHwEditText).performClick()
         idle()
-        if (day == 12) screenshot(a, "homework_select_course.png")
+        if (day == 12) {
+            screenshot(a, "homework_select_course.png")
+            restart(a)
+            assertEquals(1, Hw.current(a).requireView().findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount)
+        }
         Hw.clickRow(a, course.name)
         val g = Hw.current(a) as EditHomeworkFragment
         g.requireView().findViewById<View>(R.id.dueDateEditText).performClick()
@@ -156,6 +160,8 @@ class HomeworkTest {
         Hw.current(a).requireView().findViewById<View>(R.id.statusEditText).performClick()
         idle()
         screenshot(a, "homework_pick_status.png")
+        restart(a)
+        assertEquals(1, Hw.current(a).requireView().findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount)
         Hw.clickRow(a, a.getString(R.string.Done))
         Hw.current(a).requireView().findViewById<View>(R.id.saveHwButton).performClick()
         idle()
@@ -239,6 +245,10 @@ class HomeworkTest {
         val second = hw.getNewPhotoPath()
         hw.photo_dictionnary[second] = jpeg
         assertEquals("/Users/$uid/Homeworks/${hw.id_firebase}/1.jpeg", second)
+        // numbers run past 9 without taking one again
+        val many = Homework().apply { id_firebase = hw.id_firebase }
+        repeat(11) { many.photo_dictionnary[many.getNewPhotoPath()] = jpeg }
+        assertEquals("/Users/$uid/Homeworks/${hw.id_firebase}/11.jpeg", many.getNewPhotoPath())
         Hw.current(a).requireView().findViewById<View>(R.id.saveHwButton).performClick()
         idle()
         // The change coming back from the database leaves the photos in memory as they were.

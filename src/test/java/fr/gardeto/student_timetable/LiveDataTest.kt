@@ -81,6 +81,34 @@ class LiveDataTest {
         assertEquals("Physics", DataManager.sharedInstance.currentUser().courses["c1"]!!.name)
         assertTrue(texts(activity.window.decorView).any { it.contains("Physics") })
 
+        // stored without a reminder date, a test and homework keep none, and a save writes none
+        tree.child("Tests/t1").updateChildren(fr.gardeto.student_timetable.datas.Test().apply { name = "Quiz"; id_course = "c1" }.classToHashmap(), null)
+        settle()
+        val test = DataManager.sharedInstance.currentUser().tests["t1"]!!
+        assertEquals(null, test.reminderDate)
+        assertEquals(null, DataManager.sharedInstance.currentUser().homeworks["h1"]!!.reminderDate)
+        test.save(uid)
+        assertEquals(null, readDb("Users/$uid/Tests/t1/reminderDate").value)
+
+        // a list replaced by another of the same length is taken over
+        for (ids in listOf(listOf("r1"), listOf("r2"))) {
+            tree.child("Homeworks/h1").updateChildren(mapOf<String, Any>("id_reminders" to ids), null)
+            tree.child("Tests/t1").updateChildren(mapOf<String, Any>("id_reminders" to ids), null)
+            tree.child("Courses/c1/TimeSlot/s1").updateChildren(mapOf<String, Any>("id_reminders" to ids), null)
+            tree.updateChildren(mapOf<String, Any>("id_weekly_reminder" to ids), null)
+            settle()
+        }
+        val user = DataManager.sharedInstance.currentUser()
+        assertEquals(listOf("r2"), user.homeworks["h1"]!!.id_reminders)
+        assertEquals(listOf("r2"), user.tests["t1"]!!.id_reminders)
+        assertEquals(listOf("r2"), user.courses["c1"]!!.timeslots["s1"]!!.idReminders)
+        assertEquals(listOf("r2"), user.id_weekly_reminder)
+        for (day in listOf("2026-03-02 12:00:00", "2026-03-09 12:00:00")) {
+            tree.child("Courses/c1/TimeSlot/s1").updateChildren(mapOf<String, Any>("cancelClasses" to listOf(day)), null)
+            settle()
+        }
+        assertEquals(9, user.courses["c1"]!!.timeslots["s1"]!!.cancelClasses.single().dayOfMonth)
+
         tree.child("Homeworks/h1").removeValue()
         settle()
         assertFalse(DataManager.sharedInstance.currentUser().homeworks.containsKey("h1"))

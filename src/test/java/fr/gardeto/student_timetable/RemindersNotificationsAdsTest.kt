@@ -15,6 +15,7 @@ import fr.gardeto.student_timetable.datas.Homework
 import fr.gardeto.student_timetable.datas.TimeSlot
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,13 +88,36 @@ class RemindersNotificationsAdsTest {
         val course = Course().apply { id_firebase = "c2"; name = "Lab" }
         val day = DateTime().plusDays(10).withTime(14, 0, 0, 0)
         val slot = TimeSlot().apply {
-            this.course = course; idFirebase = "s2"; date = day
+            this.course = course; idFirebase = "s2"; date = day; this.day = Day.getDayFrom(day.toDate()); week = Week.All
             startTime = Course.courseHourFormatter().parseDateTime("14:00"); reminder = Reminder.tenMins
         }
         course.timeslots["s2"] = slot
         slot.scheduleTimeSlotReminder(context)
         val utc = java.text.SimpleDateFormat("yyyy-MM-dd/HH-mm").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
-        assertEquals(setOf("Courses/" + utc.format(day.minusMinutes(10).toDate()) + "/-c2$uid"), reminders())
+        val key = "Courses/" + utc.format(day.minusMinutes(10).toDate()) + "/-c2$uid"
+        assertEquals(setOf(key), reminders())
+        // the text names the class once: day, date, then its times
+        val date = fr.gardeto.student_timetable.datas.Tools.DateFuntion.sharedInstance.shortDateToDisplay(day.toDate())
+        assertEquals("Lab - " + slot.day!!.getDescription(context) + " - " + date + " - 14:00 - 15:00, 14:00 - 15:00, room , ",
+            readDb("Notifications/$key/body").value)
+    }
+
+    @Test
+    fun aDayBeforeReminderKeepsTheClassTimeAndSkipsACancelledClass() {
+        val uid = signedIn()
+        val course = Course().apply { id_firebase = "c3"; name = "Art" }
+        val first = DateTime().plusDays(3).withTime(9, 0, 0, 0)
+        val slot = TimeSlot().apply {
+            this.course = course; idFirebase = "s3"; day = Day.getDayFrom(first.toDate()); week = Week.All
+            startTime = Course.courseHourFormatter().parseDateTime("09:00"); reminder = Reminder.oneDay
+            cancelClasses = mutableListOf(first)
+        }
+        course.timeslots["s3"] = slot
+        slot.scheduleTimeSlotReminder(context)
+        val utc = java.text.SimpleDateFormat("yyyy-MM-dd/HH-mm").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        val records = reminders()
+        assertTrue(records.contains("Courses/" + utc.format(first.plusDays(6).toDate()) + "/-c3$uid"))
+        assertFalse(records.contains("Courses/" + utc.format(first.minusDays(1).toDate()) + "/-c3$uid"))
     }
 
     @Test
@@ -136,5 +160,11 @@ class RemindersNotificationsAdsTest {
         Hawk.put("numberSession", 5)
         assertTrue(launchApp() is MainActivity)
         assertTrue(fr.gardeto.student_timetable.ui.SplashActivity.showAd == false)
+
+        // the next session, with the consent now stored, opens the main screen once
+        val splash = Robolectric.buildActivity(fr.gardeto.student_timetable.ui.SplashActivity::class.java).setup().get()
+        assertTrue(idleUntil(30_000) { splash.isFinishing })
+        idleUntil(5_000) { false }
+        assertEquals(listOf(MainActivity::class.java.name), startedBy(splash))
     }
 }

@@ -32,6 +32,8 @@ import fr.gardeto.student_timetable.ui.tabs.settings.shop.ShopFragment
 import java.io.File
 import java.net.InetSocketAddress
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -248,11 +250,22 @@ class SettingsTest {
         assertEquals("new Anna", SettingsUi.view<EditText>(activity, R.id.myAccountET).text.toString())
         SettingsUi.tap(activity, R.id.removeThisProfileLL)
         SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.do_you_want_to_delete_definitely_this_timetable)), DialogInterface.BUTTON_POSITIVE)
-        SettingsUi.screenshot(SettingsUi.dialog(SettingsUi.string(R.string.profile_deleted)), "settings-profile-deleted.png")
+        val deleted = SettingsUi.dialog(SettingsUi.string(R.string.profile_deleted))
+        SettingsUi.screenshot(deleted, "settings-profile-deleted.png")
         assertEquals(first, DataManager.sharedInstance.currentUser().id_firebase)
         assertNull(readDb("Users/$second").value)
         assertEquals(listOf(first), readDb("Users_auth/$uid/user_access").value)
         assertEquals(first, Hawk.get<String>("user_id"))
+        SettingsUi.press(deleted, DialogInterface.BUTTON_POSITIVE)
+
+        // the last profile deleted, a new empty one opens under the account's id
+        SettingsUi.tab(activity, R.id.navigation_settings)
+        SettingsUi.tap(activity, R.id.removeThisProfileLL)
+        SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.do_you_want_to_delete_definitely_this_timetable)), DialogInterface.BUTTON_POSITIVE)
+        SettingsUi.press(SettingsUi.dialog(SettingsUi.string(R.string.profile_deleted)), DialogInterface.BUTTON_POSITIVE)
+        assertEquals(uid, DataManager.sharedInstance.currentUser().id_firebase)
+        assertNotEquals("Anna", readDb("Users/$uid/name").value)
+        assertTrue(readDb("Users/$uid/name").value != null)
     }
 
     @Test
@@ -333,11 +346,14 @@ class SettingsTest {
     @Test
     fun importAddsACoursePerEventAndABadUrlShowsTheError() {
         val dir = File("target/ics").apply { mkdirs() }
+        // a feed that opens with its time zone; History gives a duration instead of an end
         File(dir, "timetable.ics").writeText(
             "BEGIN:VCALENDAR\r\nVERSION:2.0\r\nPRODID:-//test//EN\r\n" +
+            "BEGIN:VTIMEZONE\r\nTZID:Europe/Paris\r\nBEGIN:STANDARD\r\nDTSTART:19701025T030000\r\n" +
+            "TZOFFSETFROM:+0200\r\nTZOFFSETTO:+0100\r\nEND:STANDARD\r\nEND:VTIMEZONE\r\n" +
             "BEGIN:VEVENT\r\nUID:1@test\r\nDTSTAMP:20260101T000000Z\r\nDTSTART:20260105T080000Z\r\nDTEND:20260105T093000Z\r\n" +
             "SUMMARY:Maths\r\nLOCATION:Room 12\r\nDESCRIPTION:TD Intervenants : Smith\r\nEND:VEVENT\r\n" +
-            "BEGIN:VEVENT\r\nUID:2@test\r\nDTSTAMP:20260101T000000Z\r\nDTSTART:20260106T100000Z\r\nDTEND:20260106T110000Z\r\n" +
+            "BEGIN:VEVENT\r\nUID:2@test\r\nDTSTAMP:20260101T000000Z\r\nDTSTART:20260106T100000Z\r\nDURATION:PT1H\r\n" +
             "SUMMARY:History\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n")
         val base = serve(dir)
         val activity = SettingsUi.open()
@@ -356,8 +372,13 @@ class SettingsTest {
             SettingsUi.press(ask, DialogInterface.BUTTON_POSITIVE) // No: keep the courses
         }
 
+        // run at 23:30 UTC on a device at UTC+2, where the local day is already the next one
+        val zone = DateTimeZone.getDefault()
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(2))
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2026, 1, 4, 23, 30, DateTimeZone.UTC).millis)
         importFrom(base + "timetable.ics")
-        val done = SettingsUi.dialog(SettingsUi.string(R.string.Your_timetable_is_ready), 120_000)
+        val done = try { SettingsUi.dialog(SettingsUi.string(R.string.Your_timetable_is_ready), 120_000) }
+            finally { DateTimeUtils.setCurrentMillisSystem(); DateTimeZone.setDefault(zone) }
         SettingsUi.screenshot(done, "settings-import-done.png")
         SettingsUi.press(done, DialogInterface.BUTTON_POSITIVE)
         idle(20)
@@ -371,6 +392,8 @@ class SettingsTest {
         assertEquals("TD", slot.type)
         assertEquals("Smith", slot.teacher)
         assertEquals(5400.0, slot.lenght, 0.0)
+        assertEquals(10, slot.startTime.hourOfDay)
+        assertEquals(3600.0, local["History"]!!.timeslots.values.single().lenght, 0.0)
         assertEquals(base + "timetable.ics", readDb(userPath() + "/urlData").value)
 
         importFrom(base + "missing.ics")

@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -26,5 +27,13 @@ class StartTest {
         assertEquals(uid, DataManager.sharedInstance.userAuth.id_firebase)
         assertEquals(listOf(uid), DataManager.sharedInstance.currentUser().user_access)
         screenshot(activity, "main.png")
+    }
+
+    @Test
+    fun theSplashOpensOneScreenOnceTheDataIsLoaded() {
+        val splash = Robolectric.buildActivity(fr.gardeto.student_timetable.ui.SplashActivity::class.java).setup().get()
+        assertTrue(idleUntil { DataManager.sharedInstance.initOver })
+        idleUntil(3_000) { false }
+        assertEquals(listOf(fr.gardeto.student_timetable.ui.OnBoarding.OnBoardingActivity::class.java.name), startedBy(splash))
     }
 }

@@ -133,7 +133,7 @@ class Course:  FireBaseDataProtocol {
                     // Older values may be 12-hour, e.g. "02:30 PM" is rewritten as "14:30" before
                     // parsing.
                     if (startTimeString.contains("AM") || startTimeString.contains("PM")) {
-                        startTimeString = DateTimeFormat.forPattern("hh:mm a").parseDateTime(startTimeString).toString(courseHourFormatter())
+                        startTimeString = DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.US).parseDateTime(startTimeString).toString(courseHourFormatter())
                     }
                 }
                 // A missing start time defaults to 09:00.
@@ -189,10 +189,9 @@ class Course:  FireBaseDataProtocol {
         //Update the childs with the inner hashmap.
             childReference.updateChildren(classToHashmap()) { databaseError, reference ->
                 if (databaseError != null) {
-                    // Errors are only printed, and completion still receives the id.
+                    // A rejected write is printed, and completion does not run.
                     print("error ${databaseError?.message}")
-                }
-                if (completion != null && !completeAction) {
+                } else if (completion != null && !completeAction) {
                     completion(this.id_firebase)
                 }
             }

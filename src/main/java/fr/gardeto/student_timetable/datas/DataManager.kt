@@ -89,16 +89,18 @@ class DataManager {
 
             idTokenListener = FirebaseAuth.IdTokenListener {
 
-                // Passing true forces a fresh token from the server on each token change.
-                val token = it.currentUser?.getIdToken(true)
+                // The token the change brought is read without a refresh, which would fire this
+                // listener again. A failed read is reported.
+                it.currentUser?.getIdToken(false)?.addOnCompleteListener { token ->
 
-                if (it.currentUser != null && token == null) {
+                    if (!token.isSuccessful) {
 
-                    displayErrorAuthFirebase()
+                        displayErrorAuthFirebase()
 
-                    val bundle = Bundle()
-                    bundle.putString("user_id", it.currentUser?.uid ?: "no_user_id")
-                    FirebaseAnalytics.getInstance(c).logEvent("no_token", bundle)
+                        val bundle = Bundle()
+                        bundle.putString("user_id", it.currentUser?.uid ?: "no_user_id")
+                        FirebaseAnalytics.getInstance(c).logEvent("no_token", bundle)
+                    }
                 }
             }
 
@@ -167,7 +169,9 @@ class DataManager {
                     FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener {
                         if (it.isSuccessful || auth.currentUser == null){
                             initOver = false
-                            initDatas(c, false, completion)
+                            // After a sign-in the listener fires again and reports; only a failed
+                            // sign-in reports from here.
+                            initDatas(c, false, if (it.isSuccessful) null else completion)
                         }
                     }
                     return@AuthStateListener

@@ -66,7 +66,7 @@ class Homework : FireBaseDataProtocol {
             this.reminder = Reminder.valueFor(FirebaseTools.getInt("reminder", datas) ?: 0)
             this.id_reminders = FirebaseTools.getStringArray("id_reminders",datas) ?: mutableListOf()
             this.color = FirebaseTools.getString("color",datas) ?: "#EEC710FF"
-            this.reminderDate = DateTime(FirebaseTools.getDate("reminderDate",datas))
+            this.reminderDate = FirebaseTools.getDate("reminderDate",datas)?.let { DateTime(it) }
             val path_photos_tmp = FirebaseTools.getStringArray("photo_path", datas) ?: mutableListOf()
             if (path_photos_tmp.size != 0) {
                 // Each photo loads asynchronously, so the map fills in after the constructor
@@ -171,7 +171,7 @@ class Homework : FireBaseDataProtocol {
 
         val id_reminders_ = FirebaseTools.getStringArray("id_reminders", datas)
         if (id_reminders_ != null) {
-            if (id_reminders_.size != this.id_reminders.size) {
+            if (id_reminders_ != this.id_reminders) {
                 this.id_reminders = id_reminders_
                 need_to_fire_delegate = true
             }
@@ -269,12 +269,12 @@ class Homework : FireBaseDataProtocol {
     }
 
     /**
-     * The new photo number is the number of the last key in sorted order, plus one. Example: keys
-     * ".../0.jpeg" and ".../1.jpeg" give "2.jpeg". No keys gives "-1", so the result is "0.jpeg".
+     * The new photo number is the highest key number plus one. Example: keys ".../0.jpeg" and
+     * ".../10.jpeg" give "11.jpeg". No keys gives "-1", so the result is "0.jpeg".
      */
     fun getNewPhotoPath() : String {
 
-        val sortedPathKeys = this.photo_dictionnary.keys.sorted()
+        val sortedPathKeys = this.photo_dictionnary.keys.sortedBy { it.split("/").last().split(".")[0].toInt() }
         val lastKey = sortedPathKeys.lastOrNull() ?: "-1"
         val lastKeyName = lastKey.split("/").last()
         val lastKeyNameNumber = lastKeyName.split(".")[0]

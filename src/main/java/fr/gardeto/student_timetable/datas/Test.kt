@@ -52,8 +52,8 @@ class Test: FireBaseDataProtocol {
         this.reminder = Reminder.valueFor(FirebaseTools.getInt("reminder",datas) ?: 0)
         this.id_reminders = FirebaseTools.getStringArray("id_reminders",datas) ?: mutableListOf()
         this.color = FirebaseTools.getString("color",datas) ?: "#EEC710FF"
-        // Joda treats a null instant as now, so this constructor never leaves reminderDate null.
-        this.reminderDate = DateTime(FirebaseTools.getDate("reminderDate",datas))
+        // A test stored without a reminder date keeps none.
+        this.reminderDate = FirebaseTools.getDate("reminderDate",datas)?.let { DateTime(it) }
     }
 
     fun getReference(id_user:String):DatabaseReference{
@@ -126,8 +126,7 @@ class Test: FireBaseDataProtocol {
             needRefresh = true
         }
         val pid_reminders  = FirebaseTools.getStringArray("id_reminders",datas)
-        // The reminder id list is replaced only when its length differs.
-        if (pid_reminders != null && !(pid_reminders!!.size == this.id_reminders!!.size)) {
+        if (pid_reminders != null && pid_reminders != this.id_reminders) {
             this.id_reminders = pid_reminders
             needRefresh = true
         }

@@ -435,14 +435,12 @@ class TimeSlot: FireBaseDataProtocol {
             changed = true
         }
         val newStrArray = FirebaseTools.getStringArray("id_reminders", datas)
-        // Arrays are compared by size only, so a list with the same length but other entries is
-        // not taken over.
-        if (newStrArray != null && newStrArray.size != this.idReminders.size) {
+        if (newStrArray != null && newStrArray != this.idReminders) {
             this.idReminders = newStrArray
             changed = true
         }
         val dateArrays = FirebaseTools.getDateArray("cancelClasses", datas)
-        if (dateArrays != null && dateArrays.size != this.cancelClasses.size) {
+        if (dateArrays != null && dateArrays != this.cancelClasses) {
             this.cancelClasses = dateArrays
             changed = true
         }
@@ -496,11 +494,11 @@ class TimeSlot: FireBaseDataProtocol {
         } else {
             " - " + DateFuntion.sharedInstance.shortDateToDisplay(this.date!!.toDate())
         }
-        if (this.week != null) {
+        if (this.week != null && this.date == null) {
             desc += " - " + this.week!!.getDescription(c) + " - " + getStartAndEndTime()
         }
         if (this.date != null) {
-            desc += DateFuntion.sharedInstance.shortDateToDisplay(this.date!!.toDate()) + " - " + getStartAndEndTime()
+            desc += " - " + DateFuntion.sharedInstance.shortDateToDisplay(this.date!!.toDate()) + " - " + getStartAndEndTime()
         }
 
         return desc
@@ -604,18 +602,18 @@ class TimeSlot: FireBaseDataProtocol {
                 originalDate = originalDate.plusDays(1)
             }
 
-            // Reminders of 1440, 2880 and 4320 minutes move the day back by 1, 2 or 3 days. The
-            // time of day then comes from originalDate, not from startTime. originalDate moves
-            // back as well, so later weekly dates and the cancelClasses match keep the same shift.
+            // Reminders of 1440, 2880 and 4320 minutes move the day back by 1, 2 or 3 days, at the
+            // class's start time. originalDate moves back as well, so later weekly dates keep the
+            // same shift; the cancelClasses match shifts it forward again to the class's day.
             if (this.reminder.rawValue() == 1440) {
-                timeNotif = originalDate.plusDays(-1);
-                originalDate = timeNotif
+                timeNotif = this.startTime
+                originalDate = originalDate.plusDays(-1)
             } else if (this.reminder.rawValue() == 2880) {
-                timeNotif = originalDate.plusDays(-2)
-                originalDate = timeNotif
+                timeNotif = this.startTime
+                originalDate = originalDate.plusDays(-2)
             } else if (this.reminder.rawValue() == 4320) {
-                timeNotif = originalDate.plusDays(-3)
-                originalDate = timeNotif
+                timeNotif = this.startTime
+                originalDate = originalDate.plusDays(-3)
             } else {
                 timeNotif = this.startTime.plusMinutes(-this.reminder.rawValue())
             }
@@ -644,10 +642,10 @@ class TimeSlot: FireBaseDataProtocol {
                     shouldAdd = false
                 }
             }
-            // Cancellations are matched against originalDate, compared by displayed short date, so
-            // any time of day on the cancelled day matches.
+            // Cancellations are matched against the class's day (originalDate before a day-sized
+            // reminder's shift), compared by displayed short date, so any time of day matches.
             val findIndex = cancelClasses.indexOfFirst {
-                DateFuntion.sharedInstance.shortDateToDisplay(originalDate.toDate()) == DateFuntion.sharedInstance.shortDateToDisplay(it.toDate())
+                DateFuntion.sharedInstance.shortDateToDisplay(originalDate.plusDays(this.reminder.rawValue() / 1440).toDate()) == DateFuntion.sharedInstance.shortDateToDisplay(it.toDate())
             }
 
             if (findIndex != -1) {

@@ -179,8 +179,7 @@ class User : FireBaseDataProtocol {
             haveDatas = true
         }
         val tmpReminderId = FirebaseTools.getStringArray("id_weekly_reminder", datas)
-        // Compared by size only, so a list of equal length with different ids is not applied.
-        if (tmpReminderId != null && tmpReminderId.size != this.id_weekly_reminder.size) {
+        if (tmpReminderId != null && tmpReminderId != this.id_weekly_reminder) {
             this.id_weekly_reminder = tmpReminderId
             haveDatas = true
         }
@@ -505,8 +504,8 @@ class User : FireBaseDataProtocol {
                         period.type = period.type.replace("\\N", "")
                     }
 
-                    // A missing DTSTART, like a component that is not a VEvent, ends the whole
-                    // import rather than skipping one event, so later events are never read.
+                    // A missing DTSTART ends the whole import rather than skipping one event, so
+                    // later events are never read.
                     val event_start = newEnvent.getProperty<DtStart>(Property.DTSTART)
                             ?: break
                     val event_start_str = event_start.value
@@ -520,11 +519,11 @@ class User : FireBaseDataProtocol {
                         period.date = dateTime
                     }
                     val now = DateTime().withZone(DateTimeZone.UTC)
-                    // Difference between the local hour and the UTC hour. The 'Z' in the pattern
+                    // Offset of the local zone from UTC now, in hours. The 'Z' in the pattern
                     // is a literal, so the stamp is parsed in the default zone and shifted here.
                     // Example: on a device at UTC+2, hourDiff is 2 and an 08:00 stamp gives a
                     // 10:00 startTime. At UTC-5 it is -5.
-                    val hourDiff = org.joda.time.DateTime().toLocalTime().hourOfDay - now.toLocalTime().hourOfDay
+                    val hourDiff = DateTimeZone.getDefault().getOffset(now) / (60 * 60 * 1000)
                     // startTime keeps only the time of day on a fixed day. hourOfDay + hourDiff
                     // must stay within 0..23, otherwise this constructor throws and the thread's
                     // catch reports false.
@@ -558,13 +557,13 @@ class User : FireBaseDataProtocol {
                         course.name = course.name.replace("_", "")
                     }
                     if (period.date != null) {
-                        var event_end_str = newEnvent.getProperty<DtEnd>(Property.DTEND).value
+                        var event_end_str = newEnvent.endDate.value
                         if (event_end_str.length > 0) {
                             try {
-                                dateTime = custom_format.parseDateTime((newEnvent.getProperty<DtEnd>(Property.DTEND).value))
+                                dateTime = custom_format.parseDateTime((newEnvent.endDate.value))
                             } catch (e: Exception){
                                 custom_format = DateTimeFormat.forPattern("yyyyMMdd")
-                                dateTime = custom_format.parseDateTime(newEnvent.getProperty<DtEnd>(Property.DTEND).value)
+                                dateTime = custom_format.parseDateTime(newEnvent.endDate.value)
                                 // custom_format is shared across events, so the full timestamp
                                 // pattern must be restored after the date-only fallback.
                                 custom_format = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss'Z'")
@@ -638,7 +637,7 @@ class User : FireBaseDataProtocol {
                     })
                 }
                 else {
-                    break
+                    continue
                 }
             }
             completion?.invoke(true)

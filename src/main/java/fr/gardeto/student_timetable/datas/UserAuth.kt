@@ -93,7 +93,7 @@ class UserAuth() : FireBaseDataProtocol {
         // With an empty id nothing is deleted and completion is never called.
         if (this.id_firebase != "") {
             db.child(this.id_firebase).removeValue().addOnCompleteListener {
-                if (completion != null && !callBack) {
+                if (completion != null && !callBack && it.isSuccessful) {
                     completion(this.id_firebase)
                 }
             }
@@ -119,12 +119,11 @@ class UserAuth() : FireBaseDataProtocol {
 
         refPush?.keepSynced(true)
         // updateChildren overwrites only these keys and leaves other children of the node
-        // untouched. Errors are only printed, and completion still runs.
+        // untouched. A rejected write is printed, and completion does not run.
         refPush?.updateChildren(classToHashmap(), DatabaseReference.CompletionListener { error, ref ->
             if (error != null) {
                 print("error " + error.toString())
-            }
-            if (completion != null && !callBack) {
+            } else if (completion != null && !callBack) {
                 completion(this.id_firebase)
             }
         })

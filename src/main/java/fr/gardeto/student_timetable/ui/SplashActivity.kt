@@ -54,7 +54,7 @@ class SplashActivity : AppCompatActivity() {
         fun goToOnBoardingActivity(activity: Activity) {
             Hawk.put("wasBackground", false)
             val intent = Intent(activity, OnBoardingActivity::class.java)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)
             activity.finish()
         }
@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity() {
                         if (!(activity as SplashActivity).initialLaunch) {
                             activity.setResult(Activity.RESULT_OK, Intent())
                         } else {
-                            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             activity.startActivity(intent)
                         }
                     }
@@ -112,13 +112,15 @@ class SplashActivity : AppCompatActivity() {
 
                     // Create consent form activity and load
                     val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
+                    // Ads start once: from stored consent below, or else from the consent callbacks.
+                    var adsStarted = false
                     consentInformation.requestConsentInfoUpdate(
                         activity,
                         params,
                         {
-                            UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-                                activity
-                            ) { loadAndShowError ->
+                            // A forced display shows the form even when consent is already given.
+                            (if (forceShow) UserMessagingPlatform::showPrivacyOptionsForm else UserMessagingPlatform::loadAndShowConsentFormIfRequired)(
+                                activity, UserMessagingPlatform.OnConsentFormDismissedListener { loadAndShowError ->
                                 // Consent has been gathered.
                                 Log.w(
                                     "TAG", String.format(
@@ -128,11 +130,11 @@ class SplashActivity : AppCompatActivity() {
                                     )
                                 )
                                 if (adsAfter && activity is SplashActivity) {
-                                    activity.displayInterstitialAfterAskingConsent()
+                                    if (!adsStarted) activity.displayInterstitialAfterAskingConsent()
                                 } else {
                                     goToMainActivity(activity)
                                 }
-                            }
+                            })
                         },
                         { requestConsentError ->
                             Log.w(
@@ -144,7 +146,7 @@ class SplashActivity : AppCompatActivity() {
                             )
                             // Consent not obtained in current session.
                             if (adsAfter && activity is SplashActivity) {
-                                activity.displayInterstitialAfterAskingConsent()
+                                if (!adsStarted) activity.displayInterstitialAfterAskingConsent()
                             } else {
                                 goToMainActivity(activity)
                             }
@@ -152,8 +154,9 @@ class SplashActivity : AppCompatActivity() {
                     )
                     // If consent from an earlier session already allows ads, loading the
                     // interstitial starts now without waiting for the consent callbacks.
-                    if (consentInformation.canRequestAds()) {
+                    if (adsAfter && consentInformation.canRequestAds()) {
                         if (activity is SplashActivity) {
+                            adsStarted = true
                             activity.displayInterstitialAfterAskingConsent()
                         }
                     }

@@ -97,10 +97,10 @@ class FirebaseTools {
                         // skipped above.
                         completion(ByteArray(0))
                     } else {
-                        // This relies on the copy that writeFileOnLocalStorage saved under
-                        // filesDir with the same path.
+                        // Falls back to the copy that writeFileOnLocalStorage saved under
+                        // filesDir with the same path; with no copy there is nothing (null).
                         val file = File(MyApp.context!!.filesDir.path+path)
-                        completion(file.readBytes())
+                        completion(if (file.exists()) file.readBytes() else null)
                     }
                 }
 
@@ -123,9 +123,7 @@ class FirebaseTools {
                 }
                 // FileOutputStream truncates an existing file, so any earlier content is replaced,
                 // not appended to.
-                val fo = FileOutputStream(file)
-                fo.write(data)
-                fo.close()
+                FileOutputStream(file).use { it.write(data) }
                 return Uri.fromFile(file)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()

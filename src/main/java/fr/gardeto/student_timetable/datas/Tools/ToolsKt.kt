@@ -13,8 +13,8 @@ fun String.localizedWithFormat(mContext: Context, params: List<String>? = null):
     // An unknown key is returned unchanged.
     val id : Int = mContext.resources.getIdentifier(localizedString, "string", mContext.packageName)
     if (id != 0){
-        // Only the first two params are used, so at least two are required.
-        localizedString = mContext.getString(id, params!![0], params!![1])
+        // Each param fills the next placeholder of the string.
+        localizedString = mContext.getString(id, *(params ?: listOf()).toTypedArray())
     }
     return localizedString
 }

@@ -63,6 +63,8 @@ class CameraFragment : Fragment()
     {
         super.onStart()
 
+        // One listener per start: the one added by an earlier start goes first.
+        camera.clearCameraListeners()
         camera.addCameraListener(object: CameraListener()
         {
             override fun onPictureTaken(result: PictureResult)

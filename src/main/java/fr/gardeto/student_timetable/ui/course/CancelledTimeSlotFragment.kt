@@ -81,7 +81,7 @@ class CancelledTimeSlotFragment : Fragment(), CancelledTimeSlotAdapter.Cancelled
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
 
 
-        binding.recyclerView.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(
             MyDividerItemDecoration(
                 requireContext(), DividerItemDecoration.VERTICAL,
                 20

@@ -338,15 +338,15 @@ class EditTimeSlotFragment : Fragment()
                     
                     var displayError = true
                     // This applies only when the dated slot is shown during holidays and the other
-                    // is not. A holiday that has started, or starts on that date, and has not
-                    // ended, or ends on that date, suppresses the error.
+                    // is not. A holiday that starts before or on that date, and ends after or on
+                    // that date, suppresses the error.
                     if ((timeslotViewModel.timeslot.value!!.date != null && timeslotViewModel.timeslot.value!!.displayDuringHoliday && !timeslot.displayDuringHoliday) || (timeslot.date != null && timeslot.displayDuringHoliday && !timeslotViewModel.timeslot.value!!.displayDuringHoliday))
                     {
                         val date = timeslotViewModel.timeslot.value!!.date ?: timeslot.date
                         
                         for (holiday in DataManager.sharedInstance.currentUser().holidays.values)
                         {
-                            if ((holiday.start.isBefore(DateTime()) || DateFuntion.sharedInstance.shortDateToDisplay(holiday.start.toDate()) == DateFuntion.sharedInstance.shortDateToDisplay(date!!.toDate())) && (holiday.end.isAfter(DateTime()) || DateFuntion.sharedInstance.shortDateToDisplay(holiday.end.toDate()) == DateFuntion.sharedInstance.shortDateToDisplay(date!!.toDate())))
+                            if ((holiday.start.isBefore(date) || DateFuntion.sharedInstance.shortDateToDisplay(holiday.start.toDate()) == DateFuntion.sharedInstance.shortDateToDisplay(date!!.toDate())) && (holiday.end.isAfter(date) || DateFuntion.sharedInstance.shortDateToDisplay(holiday.end.toDate()) == DateFuntion.sharedInstance.shortDateToDisplay(date!!.toDate())))
                             {
                                 displayError = false
                                 break

@@ -57,7 +57,7 @@ class ImportCourseFragment:Fragment(), ImportCourseAdapter.ImportCourseAdapterLi
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = mLayoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
-        recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
         recyclerView.adapter = mAdapter
 
         // Hide the floating button and the bottom navigation while this screen is shown

@@ -60,7 +60,7 @@ class PickCourseDayFragment : Fragment(), PickCourseDayAdapter.PickCourseDayAdap
         val mLayoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = mLayoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
         binding.recyclerView.adapter = mAdapter
         // Hiding the activity's button and bottom bar is queued behind the current main-thread
         // work, not done inside onStart itself.

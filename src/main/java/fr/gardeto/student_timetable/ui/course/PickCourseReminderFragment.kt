@@ -64,7 +64,7 @@ class PickCourseReminderFragment : Fragment(), PickCourseReminderAdapter.PickCou
 
         requireView().findViewById<RecyclerView>(R.id.recycler_view).setLayoutManager(mLayoutManager)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).setItemAnimator(DefaultItemAnimator())
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
+        if (requireView().findViewById<RecyclerView>(R.id.recycler_view).itemDecorationCount == 0) requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
         requireView().findViewById<RecyclerView>(R.id.recycler_view).setAdapter(mAdapter)
 
         // Posted so it runs after the current layout pass. Nothing in this screen shows the button

@@ -50,7 +50,7 @@ class PickTimeSlotReminderFragment: Fragment(), PickTimeSlotReminderAdapter.Pick
         val mLayoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView!!.layoutManager = mLayoutManager
         binding.recyclerView!!.itemAnimator = DefaultItemAnimator()
-        binding.recyclerView!!.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView!!.addItemDecoration(
             MyDividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL, 20)
         )
         binding.recyclerView!!.adapter = mAdapter

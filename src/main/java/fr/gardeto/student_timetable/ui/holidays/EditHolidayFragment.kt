@@ -139,7 +139,8 @@ class EditHolidayFragment : Fragment(), PickColorAdapter.PickColorAdapterListene
             }
         })
 
-        displayHoliday()
+        // A restart on the same view keeps the name typed so far.
+        if (binding.nameEditText.text.isNullOrEmpty()) displayHoliday()
     }
 
     override fun onResume() {

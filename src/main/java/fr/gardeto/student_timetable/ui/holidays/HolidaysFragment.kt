@@ -62,7 +62,7 @@ class HolidaysFragment : Fragment(), HolidaysAdapter.HolidaysAdapterListener {
         val mLayoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = mLayoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20))
         binding.recyclerView.adapter = mAdapter
 
         // Posted so the activity's views are changed after the current layout pass; onStop makes

@@ -58,7 +58,7 @@ class PickStatusHomeworkFragment : Fragment(), PickStatusHomeworkAdapter.PickerS
 
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(),
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(),
             LinearLayoutManager.VERTICAL, 20))
         binding.recyclerView.adapter = adapter
 

@@ -59,7 +59,7 @@ class SelectCourseHomeworkFragment : Fragment(), SelectCourseHomeworkAdapter.Sel
 
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
-        binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(),
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(MyDividerItemDecoration(requireContext(),
             LinearLayoutManager.VERTICAL, 20))
         binding.recyclerView.adapter = adapter
 

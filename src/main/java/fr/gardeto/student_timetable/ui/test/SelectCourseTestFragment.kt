@@ -56,7 +56,7 @@ class SelectCourseTestFragment : Fragment(), SelectCourseTestAdapter.SelectCours
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
 
-        binding.recyclerView.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(
             MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20)
         )
 

@@ -217,11 +217,9 @@ class CoursesRecyclerAdapter(var listCourseToday:List<Course>, var listCourseTom
                 // the course's day is today if it is in today's list, otherwise tomorrow
                 var day = DateTime()
 
-                // A course missing from today's list by id_firebase is taken to be tomorrow's, so
-                // its note is looked up under tomorrow's date.
-                if (this.adapter.listCourseToday.indexOfFirst {
-                        it.id_firebase == course.id_firebase
-                    } == -1) {
+                // A row below the tomorrow header is tomorrow's, so its note is looked up under
+                // tomorrow's date.
+                if (adapterPosition > Math.max(this.adapter.listCourseToday.size, 1) + 1) {
 
                     day = day.plusDays(1)
 

@@ -56,6 +56,7 @@ class HomeworksRecyclerAdapter(var hashHW: HashMap<Status,List<Homework>>,var de
 
         fun bindHomework(homework: Homework?) {
             if (homework == null) {
+                this.hw = null
                 this.view.findViewById<TextView>(R.id.hw_name).text = adapter.delegate.getString(R.string.no_homework)
                 this.view.findViewById<TextView>(R.id.hw_name).setTextColor(UIManager.detailsTextColor(adapter.delegate.requireContext()))
                 this.view.findViewById<TextView>(R.id.hw_course).text = ""

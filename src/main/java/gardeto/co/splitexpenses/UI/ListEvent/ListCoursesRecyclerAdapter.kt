@@ -126,10 +126,10 @@ class ListCoursesRecyclerAdapter(var delegate: ListViewPagerFragment,
                 var lastDate = DateTime()
 
                 // break only leaves the inner loop, so when a course appears on several days, the
-                // last matching day in Day.values(false) order wins. Unlike getItemCount, this
-                // needs every day to have an entry in coursesPerDay, or the !! throws.
+                // last matching day in Day.values(false) order wins. As in getItemCount, a day
+                // with no entry in coursesPerDay has no courses.
                 for (day in Day.values(false)) {
-                    for (currentCourse in adapter.delegate.classesViewModel.coursesPerDay.value!![day]!!) {
+                    for (currentCourse in adapter.delegate.classesViewModel.coursesPerDay.value!![day] ?: listOf()) {
                         if (currentCourse.id_firebase == course.id_firebase){
                             lastDate = adapter.delegate.classesViewModel.datePerDay.value!![day]!!
                             break

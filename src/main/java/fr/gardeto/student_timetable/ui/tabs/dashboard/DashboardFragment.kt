@@ -141,7 +141,8 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
             updateSelectedTab()
         }
 
-        binding.viewPagerDashboard.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        // Set, not added: each call of initPager replaces the listener of the one before.
+        binding.viewPagerDashboard.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(p0: Int) {}
 
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}

@@ -51,6 +51,7 @@ class TestsRecyclerAdapter(var hashTests: HashMap<String, MutableList<Test>>, va
         fun bindTest(test: Test?) {
 
             if (test == null) {
+                this.test = null
                 view.findViewById<TextView>(R.id.hw_name).text = adapter.delegate.getString(R.string.no_test)
                 view.findViewById<TextView>(R.id.hw_name).setTextColor(UIManager.detailsTextColor(this.adapter.delegate.requireContext()))
                 view.findViewById<TextView>(R.id.hw_course).text = ""

@@ -438,9 +438,10 @@ class SettingsFragment : Fragment() {
 
                         DataManager.sharedInstance.currentUser().deleteOnDB {
                             DataManager.sharedInstance.userAuth.also {
-                                // This relies on user_access still holding at least one profile
-                                // after the removal above. Because the deleted id was removed
-                                // first, index 0 is always a different profile.
+                                // Index 0 is a different profile, since the deleted id was removed
+                                // first. With none left, a new empty profile opens under the
+                                // account's own id, as on a first start.
+                                if (it.user_access.isEmpty()) it.user_access.add(it.id_firebase)
                                 it.last_seen_user = it.user_access[0]
                                 // Persisting "user_id" makes the replacement profile the one
                                 // loaded on the next launch.

@@ -56,7 +56,8 @@ class DayViewPagerFragment : Fragment() {
         super.onStart()
 
         // This builds only the empty grid. The stickers come from reloadData when the observer
-        // fires.
+        // fires. A restart on the same view replaces the grid of the start before.
+        timetableView?.let { binding.dayLayout.removeView(it) }
         timetableView = TimetableView.Builder(requireContext())
             .setColumnCount(2)
             .setRowCount(classesViewModel.endingHour.value!!.hourOfDay + 2 - classesViewModel.startingHour.value!!.hourOfDay)

@@ -62,6 +62,8 @@ class WeekViewPagerFragment : Fragment() {
             labels.add("")
         }
 
+        // A restart on the same view replaces the grid of the start before.
+        timetableView?.let { binding.dayLayout.removeView(it) }
         timetableView = TimetableView.Builder(requireContext())
             .setColumnCount(days.size + 1)
             .setRowCount(classesViewModel.endingHour.value!!.hourOfDay+1 - classesViewModel.startingHour.value!!.hourOfDay)

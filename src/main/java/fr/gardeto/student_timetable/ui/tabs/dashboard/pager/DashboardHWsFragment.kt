@@ -51,7 +51,7 @@ class DashboardHWsFragment : Fragment() {
     }
 
     /**
-     * Only notifies the adapters; it hands no new collections to them.
+     * Hands the view model's current collections to the adapters and notifies them.
      */
     fun reloadData() {
         if (binding.homeworkRecyclerView != null) {
@@ -60,6 +60,8 @@ class DashboardHWsFragment : Fragment() {
             if (binding.homeworkRecyclerView.adapter == null) {
                 onStart()
             }
+            (binding.homeworkRecyclerView.adapter as? HomeworksRecyclerAdapter)?.hashHW = dashboardViewModel.comingHw.value ?: HashMap()
+            (binding.testRecyclerView.adapter as? TestsRecyclerAdapter)?.listTests = dashboardViewModel.comingTest.value ?: ArrayList()
             binding.homeworkRecyclerView.adapter?.notifyDataSetChanged()
             binding.testRecyclerView.adapter?.notifyDataSetChanged()
         }

@@ -78,6 +78,7 @@ class HomeworksRecyclerAdapter(var hashHW: HashMap<Status, MutableList<Homework>
             // Placeholder row for an empty list. Every view the bound branch touches is reset
             // because holders are recycled.
             if (hw == null) {
+                this.hw = null
                 binding.hwName.text = adapter.delegate.getString(R.string.no_homework)
                 binding.hwName.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 binding.hwCourse.text = ""

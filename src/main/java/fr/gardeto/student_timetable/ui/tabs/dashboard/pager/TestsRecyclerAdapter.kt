@@ -62,6 +62,7 @@ class TestsRecyclerAdapter(var listTests: List<Test>, var delegate: DashboardHWs
             // Placeholder branch. It resets the views the bound branch shows, because holders are
             // recycled.
             if (test == null) {
+                this.test = null
                 binding.hwName.text = adapter.delegate.getString(R.string.no_test)
                 binding.hwName.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 binding.hwCourse.text = ""

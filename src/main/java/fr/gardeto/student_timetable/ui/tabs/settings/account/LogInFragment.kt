@@ -145,19 +145,15 @@ class LogInFragment : Fragment() {
         val imm =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
                     as InputMethodManager
-        // toggleSoftInput shows the keyboard if it is hidden; if it was shown implicitly, this
-        // call hides it instead.
-        imm.toggleSoftInput(
-            InputMethodManager.SHOW_IMPLICIT,
-            InputMethodManager.HIDE_IMPLICIT_ONLY
-        )
+        // Shows the keyboard for this field, or keeps it shown.
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
     private fun logInAction(){
-        // Empty means exactly "", so a field holding only spaces passes. Both-empty is tested
-        // first so both fields shake together; the later checks each shake just one field before
-        // returning.
-        if(binding.loginEmailEditText.text.toString() == "" &&
+        // The email counts as empty when it holds only spaces, as it is sent trimmed. Both-empty
+        // is tested first so both fields shake together; the later checks each shake just one
+        // field before returning.
+        if(binding.loginEmailEditText.text.toString().trim() == "" &&
             binding.loginPassword1EditText.text.toString() == ""){
 
             binding.loginEmailEditText.startAnimation(
@@ -175,7 +171,7 @@ class LogInFragment : Fragment() {
             return
 
         }
-        if(binding.loginEmailEditText.text.toString() == ""){
+        if(binding.loginEmailEditText.text.toString().trim() == ""){
 
             binding.loginEmailEditText.startAnimation(
                 AnimationUtils.loadAnimation(
@@ -203,6 +199,8 @@ class LogInFragment : Fragment() {
 
         FirebaseAuth.getInstance().signInWithEmailAndPassword(binding.loginEmailEditText.text.toString().trim(),binding.loginPassword1EditText.text.toString())
             .addOnCompleteListener { task ->
+                // A screen already left shows nothing; the auth listener still loads the account.
+                if (!isAdded) return@addOnCompleteListener
                 if (task.isSuccessful) {
 
                     FirebaseAnalytics.getInstance(requireContext()).logEvent("login_via_email", null)

@@ -338,6 +338,8 @@ class SignUpFragment : Fragment() {
         // Attaches the email/password credential to the signed-in user, so the account keeps its
         // existing uid instead of a new user being created.
         auth.currentUser!!.linkWithCredential(credential).addOnCompleteListener { task ->
+            // A screen already left shows nothing; the link itself is kept.
+            if (!isAdded) return@addOnCompleteListener
             if (task.isSuccessful) {
 
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("sign_in_email", null)

@@ -60,7 +60,7 @@ class ListClassesFragment : Fragment(),
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
 
-        binding.recyclerView.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(
             MyDividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL, 20)
         )
 
