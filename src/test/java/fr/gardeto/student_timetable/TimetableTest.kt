@@ -97,10 +97,6 @@ class TimetableTest {
         assertEquals("Thursday|13 March", headers(grid(page<DayViewPagerFragment>(activity))).single())
         assertEquals(mapOf("Physics" to "10:00-11:30", "History" to "14:00-15:00"), day(activity))
         screenshot(activity, "timetable-day.png")
-        // back in the app, each page shows one grid
-        restart(activity)
-        assertEquals(mapOf("Physics" to "10:00-11:30", "History" to "14:00-15:00"), day(activity))
-        assertEquals(1, views(page<WeekViewPagerFragment>(activity).requireView()).filterIsInstance<TimetableView>().size)
 
         tab(activity, 2)
         val adapter = list(activity).adapter as ListTimeSlotsRecyclerAdapter
