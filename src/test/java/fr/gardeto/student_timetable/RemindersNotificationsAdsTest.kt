@@ -44,6 +44,10 @@ class RemindersNotificationsAdsTest {
         return if (value == null) emptySet() else leaves("", value).map { it.removePrefix("/") }.toSet()
     }
 
+    /** The record path of a course reminder due at [at], e.g. "Courses/2026-12-18/08-50/-c1uid". */
+    private fun courseRecord(at: DateTime, courseId: String, uid: String): String =
+        "Courses/" + java.text.SimpleDateFormat("yyyy-MM-dd/HH-mm").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(at.toDate()) + "/-$courseId$uid"
+
     private fun postedTexts(): List<Pair<String?, String?>> {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         return shadowOf(manager).allNotifications.map {
@@ -93,8 +97,7 @@ class RemindersNotificationsAdsTest {
         }
         course.timeslots["s2"] = slot
         slot.scheduleTimeSlotReminder(context)
-        val utc = java.text.SimpleDateFormat("yyyy-MM-dd/HH-mm").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
-        val key = "Courses/" + utc.format(day.minusMinutes(10).toDate()) + "/-c2$uid"
+        val key = courseRecord(day.minusMinutes(10), "c2", uid)
         assertEquals(setOf(key), reminders())
         // the text names the class once: day, date, then its times
         val date = fr.gardeto.student_timetable.datas.Tools.DateFuntion.sharedInstance.shortDateToDisplay(day.toDate())
@@ -114,10 +117,9 @@ class RemindersNotificationsAdsTest {
         }
         course.timeslots["s3"] = slot
         slot.scheduleTimeSlotReminder(context)
-        val utc = java.text.SimpleDateFormat("yyyy-MM-dd/HH-mm").apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
         val records = reminders()
-        assertTrue(records.contains("Courses/" + utc.format(first.plusDays(6).toDate()) + "/-c3$uid"))
-        assertFalse(records.contains("Courses/" + utc.format(first.minusDays(1).toDate()) + "/-c3$uid"))
+        assertTrue(records.contains(courseRecord(first.plusDays(6), "c3", uid)))
+        assertFalse(records.contains(courseRecord(first.minusDays(1), "c3", uid)))
     }
 
     @Test
