@@ -32,7 +32,6 @@ import fr.gardeto.student_timetable.MyApp
 import fr.gardeto.student_timetable.R
 import fr.gardeto.student_timetable.databinding.FragmentSettingsBinding
 import fr.gardeto.student_timetable.datas.Constant
-import fr.gardeto.student_timetable.datas.Course
 import fr.gardeto.student_timetable.datas.DataManager
 import fr.gardeto.student_timetable.datas.Enum.Day
 import fr.gardeto.student_timetable.datas.Invite
@@ -235,7 +234,7 @@ class SettingsFragment : Fragment() {
                     .setNegativeButton(getText(R.string.Yes)) { dialog, _ ->
                         // remove all courses
                         DataManager.sharedInstance.currentUser().courses.forEach {
-                            (it.value as Course).deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase) {  }
+                            it.value.deleteOnDB(DataManager.sharedInstance.currentUser().id_firebase) {  }
                         }
                         // Each course is deleted from the database asynchronously with an ignored
                         // callback. The local map is replaced at once, without waiting for those

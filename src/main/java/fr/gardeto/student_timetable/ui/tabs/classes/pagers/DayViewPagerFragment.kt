@@ -173,7 +173,7 @@ class DayViewPagerFragment : Fragment() {
                 FirebaseAnalytics.getInstance(
                     requireContext()
                 ).logEvent("cancel_course", null)
-                (timeslotToBeEdited!!.cancelClasses as MutableList<DateTime>).add(dateOfEdition)
+                timeslotToBeEdited!!.cancelClasses.add(dateOfEdition)
                 val reminderToBeDeleted = timeslotToBeEdited!!.getReminderDate(dateOfEdition)
 
                 val reminderId = DataManager.removeReminder(

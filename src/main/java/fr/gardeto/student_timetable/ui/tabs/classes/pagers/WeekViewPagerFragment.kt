@@ -46,9 +46,7 @@ class WeekViewPagerFragment : Fragment() {
 
         _binding =
             FragmentClassesDayBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onStart() {
@@ -201,9 +199,9 @@ class WeekViewPagerFragment : Fragment() {
                     // Cancelling one class records its date in cancelClasses, drops that date's
                     // reminder and its id, then saves. The view model and grid refresh only in the
                     // save callback, so they reflect the stored state.
-                    timeSlot!!.cancelClasses.add(date as DateTime)
+                    timeSlot!!.cancelClasses.add(date)
                     // getReminderDate must return a value for this date, or the `!!` throws.
-                    val id = DataManager.removeReminder(FirebaseTools.kCoursePath, timeSlot!!.course.id_firebase, timeSlot!!.getReminderDate(date as DateTime)!!, DataManager.sharedInstance.currentUser().id_firebase)
+                    val id = DataManager.removeReminder(FirebaseTools.kCoursePath, timeSlot!!.course.id_firebase, timeSlot!!.getReminderDate(date)!!, DataManager.sharedInstance.currentUser().id_firebase)
                     timeSlot!!.idReminders.removeAll { it == id }
                     timeSlot!!.save(DataManager.sharedInstance.currentUser().id_firebase) { _ ->
                         classesViewModel.setupDatas()
