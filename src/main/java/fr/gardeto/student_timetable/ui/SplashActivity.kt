@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
                     if (activity is SplashActivity) {
                         // When not an initial launch, the splash returns RESULT_OK to the caller
                         // and finishes rather than starting a new MainActivity.
-                        if (!(activity as SplashActivity).initialLaunch) {
+                        if (!activity.initialLaunch) {
                             activity.setResult(Activity.RESULT_OK, Intent())
                         } else {
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

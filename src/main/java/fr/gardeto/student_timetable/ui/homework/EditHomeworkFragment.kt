@@ -332,7 +332,7 @@ class EditHomeworkFragment : Fragment(), HomeworkPhotosRecyclerAdapter.HomeworkP
 
                 // The review prompt starts from the fifth session onward. The count defaults to 0
                 // when the key is absent.
-                val numberSessionHawk = Hawk.get("numberSession",0) as Int
+                val numberSessionHawk = Hawk.get("numberSession",0)
                 if (numberSessionHawk > 4 && activity != null) {
                     (requireActivity().application as MyApp).initReviewManager(requireActivity())
                 }
@@ -441,8 +441,8 @@ class EditHomeworkFragment : Fragment(), HomeworkPhotosRecyclerAdapter.HomeworkP
         build.setPositiveButton(getString(android.R.string.yes)
         ) { dialog, _ ->
             for (dict in homeworkViewModel.homework.value!!.photo_dictionnary.entries) {
-                val data = dict.value as ByteArray
-                val photo_name = dict.key as String
+                val data = dict.value
+                val photo_name = dict.key
                 if (data.equals(photo_data)) {
                     // Staging the name lets storage deletion wait until save. Leaving the screen
                     // without saving then keeps the stored file.
