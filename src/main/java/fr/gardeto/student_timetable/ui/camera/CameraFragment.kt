@@ -94,7 +94,7 @@ class CameraFragment : Fragment()
         binding.toggleCamera.setOnClickListener(View.OnClickListener {
             // Switching is ignored while a picture or video is being captured.
             if (!camera.isTakingPicture && !camera.isTakingVideo)
-                when (val facing = camera.toggleFacing()) {
+                when (camera.toggleFacing()) {
                     Facing.BACK -> Toast.makeText(
                         requireContext(),
                         "Switched to back camera!",

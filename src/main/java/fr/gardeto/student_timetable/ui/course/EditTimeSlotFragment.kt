@@ -48,8 +48,7 @@ class EditTimeSlotFragment : Fragment()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup? , savedInstanceState: Bundle?): View
     {
         _binding = FragmentEditTimeslotBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-        return root
+        return binding.root
     }
 
     override fun onStart()

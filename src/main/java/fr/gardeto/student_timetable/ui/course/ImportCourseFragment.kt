@@ -85,8 +85,7 @@ class ImportCourseFragment:Fragment(), ImportCourseAdapter.ImportCourseAdapterLi
     companion object{
         val TAG: String = "ImportCourseFragment"
         fun newIntent(context:Context): Intent {
-            val intent = Intent(context, ImportCourseFragment::class.java)
-            return intent
+            return Intent(context, ImportCourseFragment::class.java)
         }
     }
 }

@@ -81,8 +81,7 @@ class PickColorFragment : Fragment(), PickColorAdapter.PickColorAdapterListener 
     companion object {
         val TAG: String = "PickColorFragment"
         fun newIntent(context: Context): Intent {
-            val intent = Intent(context, PickColorFragment::class.java)
-            return intent
+            return Intent(context, PickColorFragment::class.java)
         }
     }
 }
