@@ -38,7 +38,7 @@ class HolidaysAdapter(
 
     interface HolidaysAdapterListener {
 
-        fun onHolidaysSelected(cancelled: Holiday)
+        fun onHolidaysSelected(holiday: Holiday)
 
     }
 

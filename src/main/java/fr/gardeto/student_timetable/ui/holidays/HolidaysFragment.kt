@@ -49,7 +49,7 @@ class HolidaysFragment : Fragment(), HolidaysAdapter.HolidaysAdapterListener {
     fun initData() {
         // Reloaded from the current user on every onStart, so returning from the edit screen shows
         // the latest map.
-        holidayViewModel.holiday.value = DataManager.sharedInstance.currentUser().holidays
+        holidayViewModel.holidays.value = DataManager.sharedInstance.currentUser().holidays
     }
 
     override fun onStart() {
@@ -58,7 +58,7 @@ class HolidaysFragment : Fragment(), HolidaysAdapter.HolidaysAdapterListener {
         initBackground()
         binding.titleHolidays.text = resources.getString(R.string.holidays)
         // The non-null assertion depends on initData having just set the value.
-        mAdapter = HolidaysAdapter(requireContext(), holidayViewModel.holiday.value!!, this)
+        mAdapter = HolidaysAdapter(requireContext(), holidayViewModel.holidays.value!!, this)
         val mLayoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.layoutManager = mLayoutManager
         binding.recyclerView.itemAnimator = DefaultItemAnimator()

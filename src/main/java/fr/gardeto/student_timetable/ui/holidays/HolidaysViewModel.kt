@@ -9,5 +9,5 @@ class HolidaysViewModel : ViewModel() {
     /**
      * Activity-scoped, so the map outlives this fragment.
      */
-    var holiday = MutableLiveData<HashMap<String,Holiday>>()
+    var holidays = MutableLiveData<HashMap<String,Holiday>>()
 }
