@@ -20,7 +20,7 @@ class EditCourseViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * Read-only view of the same LiveData as course.
      */
-    val course_2: LiveData<Course>
+    val readOnlyCourse: LiveData<Course>
         get() {
             return course
         }

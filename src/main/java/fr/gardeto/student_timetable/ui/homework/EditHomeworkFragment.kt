@@ -391,10 +391,10 @@ class EditHomeworkFragment : Fragment(), HomeworkPhotosRecyclerAdapter.HomeworkP
     fun uiPickColor() {
         binding.colorHwRecyclerView.layoutManager = LinearLayoutManager(context)
         (binding.colorHwRecyclerView.layoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
-        val reverseColors = PickColorAdapter(this, Course.color, this)
-        reverseColors.colorValue = homeworkViewModel.homework.value!!.color
+        val colorsAdapter = PickColorAdapter(this, Course.color, this)
+        colorsAdapter.colorValue = homeworkViewModel.homework.value!!.color
 
-        binding.colorHwRecyclerView.adapter = reverseColors
+        binding.colorHwRecyclerView.adapter = colorsAdapter
     }
 
     fun uiDueDate() {

@@ -21,7 +21,7 @@ class HomeworkPhotosRecyclerAdapter(var delegate: EditHomeworkFragment) :
 
         private var photo : ByteArray? = null
 
-        override fun onClick(p0: View?) {
+        override fun onClick(view: View?) {
             // photo stays null until bindPhoto runs, so a click on a row that was never bound does
             // nothing.
             if (adapter != null && photo != null) {
@@ -74,6 +74,6 @@ class HomeworkPhotosRecyclerAdapter(var delegate: EditHomeworkFragment) :
         /**
          * Handle Click on photo
          */
-        fun onPhotoClicked(b: ByteArray)
+        fun onPhotoClicked(photo: ByteArray)
     }
 }
