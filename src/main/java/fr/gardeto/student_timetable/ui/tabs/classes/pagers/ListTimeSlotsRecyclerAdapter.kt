@@ -45,7 +45,7 @@ class ListTimeSlotsRecyclerAdapter(
         if (holder is TimeSlotHolder) {
             holder.bindTimeSlot(listTimeSlot[position] as TimeSlot)
         } else if (holder is HolidayListTSHolder) {
-            holder.bindTimeSlot(listTimeSlot[position] as Holiday)
+            holder.bindHoliday(listTimeSlot[position] as Holiday)
         } else if (holder is SectionListTSHolder) {
             holder.bindTimeSlot(listTimeSlot[position] as TimeSlot)
         }
@@ -130,25 +130,25 @@ class ListTimeSlotsRecyclerAdapter(
         var adapter: ListTimeSlotsRecyclerAdapter
     ) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
-        private var obj: Holiday? = null
+        private var holiday: Holiday? = null
 
         init {
             binding.root.setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
-            if (adapter != null && obj != null)
-                adapter.listener.onHolidaySelected(obj!!)
+            if (adapter != null && holiday != null)
+                adapter.listener.onHolidaySelected(holiday!!)
         }
 
-        fun bindTimeSlot(product: Holiday) {
-            obj = product
-            binding.holidayName.text = product.name
-            binding.holidayDate.text = DateFuntion.sharedInstance.shortDateToDisplay(product.start.toDate()) + " - " + DateFuntion.sharedInstance.shortDateToDisplay(product.end.toDate())
+        fun bindHoliday(holiday: Holiday) {
+            this.holiday = holiday
+            binding.holidayName.text = holiday.name
+            binding.holidayDate.text = DateFuntion.sharedInstance.shortDateToDisplay(holiday.start.toDate()) + " - " + DateFuntion.sharedInstance.shortDateToDisplay(holiday.end.toDate())
 
             // Only "#"-prefixed colours are parsed; anything else falls back to green.
-            if (product.color.startsWith("#")) {
-                val holidayColorHex = Tools.parseIosColor(product.color)
+            if (holiday.color.startsWith("#")) {
+                val holidayColorHex = Tools.parseIosColor(holiday.color)
                 // setAlphaComponent replaces alpha on a 0–255 scale: 50 gives about 20% opacity.
                 @SuppressLint("ResourceAsColor") val contourColor = ColorUtils.setAlphaComponent(holidayColorHex, 50)
                 binding.holidayCard.setCardBackgroundColor(contourColor)
@@ -170,34 +170,34 @@ class ListTimeSlotsRecyclerAdapter(
         var adapter: ListTimeSlotsRecyclerAdapter
     ) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
-        private var obj: TimeSlot? = null
+        private var timeSlot: TimeSlot? = null
 
         init {
             binding.root.setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
-            if (adapter != null && obj != null)
-                adapter.listener.onTimeSlotSelected(obj!!)
+            if (adapter != null && timeSlot != null)
+                adapter.listener.onTimeSlotSelected(timeSlot!!)
         }
 
-        fun bindTimeSlot(product: TimeSlot) {
-            obj = product
+        fun bindTimeSlot(timeSlot: TimeSlot) {
+            this.timeSlot = timeSlot
 
             // Holders are recycled, so visibility is reset on every bind.
             binding.courseCardColor.visibility = View.VISIBLE
             binding.courseMapIcon.visibility = View.VISIBLE
 
-            if (product.type != "") {
-                binding.courseName.text = product.course.name + " - " + product.type
+            if (timeSlot.type != "") {
+                binding.courseName.text = timeSlot.course.name + " - " + timeSlot.type
             } else {
-                binding.courseName.text = product.course.name
+                binding.courseName.text = timeSlot.course.name
             }
 
             for (it in adapter.listTimeSlot) {
                 if (it is TimeSlot) {
                     if (it.idFirebase != "") {
-                        if (it.idFirebase == product.idFirebase) break
+                        if (it.idFirebase == timeSlot.idFirebase) break
                     }
                 }
             }
@@ -206,37 +206,37 @@ class ListTimeSlotsRecyclerAdapter(
             var todayDate = DateTime()
 
             // Date of the day that holds this time slot
-            for (it in Day.values(false)) {
+            for (day in Day.values(false)) {
                 // Every day of Day.values(false) needs an entry in timeslotsPerDay here, or !!
                 // throws.
-                for (j in adapter.delegate.classesViewModel.timeslotsPerDay.value!![it]!!)
-                    if (j is TimeSlot) {
-                        if (j.idFirebase == product.idFirebase) {
-                            todayDate = adapter.delegate.classesViewModel.datePerDay.value!![it]!!
+                for (slot in adapter.delegate.classesViewModel.timeslotsPerDay.value!![day]!!)
+                    if (slot is TimeSlot) {
+                        if (slot.idFirebase == timeSlot.idFirebase) {
+                            todayDate = adapter.delegate.classesViewModel.datePerDay.value!![day]!!
                             break
                         }
                     }
             }
 
             // Notes are keyed by the shortString of the day date found above.
-            if (product.course.notePerDate[todayDate.shortString()] != null) {
+            if (timeSlot.course.notePerDate[todayDate.shortString()] != null) {
 
                 binding.courseNoteLayout.visibility = View.VISIBLE
                 binding.courseNoteImg.setImageDrawable(adapter.delegate.requireContext().resources.getDrawable(
                     R.drawable.note_indicator
                 ))
-                binding.courseNoteText.text = adapter.delegate.getString(R.string.note) + " - " + product.course.notePerDate[todayDate.shortString()].toString()
+                binding.courseNoteText.text = adapter.delegate.getString(R.string.note) + " - " + timeSlot.course.notePerDate[todayDate.shortString()].toString()
 
             } else binding.courseNoteLayout.visibility = View.GONE
 
 
-            binding.courseRoom.text = product.room
-            binding.courseHour.text = product.getStartAndEndTime()
-            binding.courseTeacher.text = product.teacher
+            binding.courseRoom.text = timeSlot.room
+            binding.courseHour.text = timeSlot.getStartAndEndTime()
+            binding.courseTeacher.text = timeSlot.teacher
 
-            if (product.course.color.startsWith("#")) {
+            if (timeSlot.course.color.startsWith("#")) {
 
-                val courseColorHex = Tools.parseIosColor(product.course.color)
+                val courseColorHex = Tools.parseIosColor(timeSlot.course.color)
                 // Alpha 20 of 255 is about 8%, a faint tint behind the full-colour stripe.
                 @SuppressLint("ResourceAsColor") val contourColor = ColorUtils.setAlphaComponent(courseColorHex, 20)
 
@@ -274,7 +274,7 @@ class ListTimeSlotsRecyclerAdapter(
         var adapter: ListTimeSlotsRecyclerAdapter
     ) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
 
-        private var obj: TimeSlot? = null
+        private var section: TimeSlot? = null
 
         init {
             binding.root.setOnClickListener(this)
@@ -282,13 +282,13 @@ class ListTimeSlotsRecyclerAdapter(
 
         override fun onClick(v: View) {
             // Header rows also call onTimeSlotSelected, passing the header TimeSlot.
-            if (adapter != null && obj != null)
-                adapter.listener.onTimeSlotSelected(obj!!)
+            if (adapter != null && section != null)
+                adapter.listener.onTimeSlotSelected(section!!)
         }
 
-        fun bindTimeSlot(product: TimeSlot) {
-            obj = product
-            binding.titleText.text = product.course.name
+        fun bindTimeSlot(section: TimeSlot) {
+            this.section = section
+            binding.titleText.text = section.course.name
         }
 
     }
