@@ -94,7 +94,7 @@ class CalendarFragment :
     // IB ACTIONS //
     //------------//
 
-    fun previousWeekAction() {
+    fun previousMonthAction() {
         // CalendarDay months are 0-based (0 = January), so stepping back from January wraps to
         // December (11) of the previous year.
         var previousMonth: Int = this.binding.calendarView.currentDate.month - 1
@@ -133,7 +133,7 @@ class CalendarFragment :
     }
 
     fun setupBtnAction() {
-        binding.previousMonth.setOnClickListener { this.previousWeekAction() }
+        binding.previousMonth.setOnClickListener { this.previousMonthAction() }
         binding.nextMonth.setOnClickListener { this.nextMonthAction() }
     }
 

@@ -65,9 +65,9 @@ class ClassesFragment : Fragment() {
             == getting the correct week by using the last week ==
         */
         while ((Hawk.get<Int>(Constant.kFirstDayOfWeek)) != currentDay.intValue()) {
-            val test = Hawk.get<Int>(Constant.kFirstDayOfWeek)
+            val firstDayOfWeek = Hawk.get<Int>(Constant.kFirstDayOfWeek)
             //check 7 because 0 is sunday, transformed to 7 outside here
-            if (test!= null && test== 0 && currentDay.androidIntValue() == 7) break
+            if (firstDayOfWeek!= null && firstDayOfWeek== 0 && currentDay.androidIntValue() == 7) break
             classesViewModel.startCurrentWeek.value = classesViewModel.startCurrentWeek.value!!.plusDays(-1)
             currentDay = Day.getDayFrom(classesViewModel.startCurrentWeek.value!!.toDate())
         }

@@ -281,8 +281,8 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
             return
         }
 
-        val titleViewModel: EditTestViewModel = ViewModelProvider(requireActivity())[EditTestViewModel::class.java]
-        titleViewModel.test.value = t
+        val editTestViewModel: EditTestViewModel = ViewModelProvider(requireActivity())[EditTestViewModel::class.java]
+        editTestViewModel.test.value = t
 
         val navOptions = NavOptions.Builder()
             .build()
@@ -313,8 +313,8 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
         // reruns onStart to rebuild the screen. New tests and homework default to 7 days ahead,
         // with the reminder 6 days ahead (one day earlier).
         t.course.editOrOtherActionsAlertView(baseDate.toDate(), requireContext(), editCourseAction = { _ ->
-            val titleViewModel: EditCourseViewModel = ViewModelProvider(requireActivity())[EditCourseViewModel::class.java]
-            titleViewModel.course.value = t.course
+            val editCourseViewModel: EditCourseViewModel = ViewModelProvider(requireActivity())[EditCourseViewModel::class.java]
+            editCourseViewModel.course.value = t.course
 
             val navOptions = NavOptions.Builder()
                 .build()

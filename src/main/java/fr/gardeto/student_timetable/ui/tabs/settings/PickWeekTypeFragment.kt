@@ -71,15 +71,15 @@ class PickWeekTypeFragment : Fragment(), PickWeekTypeAdapter.PickWeekTypeAdapter
      */
     override fun onTypeSelected(string: String) {
         // The stored week type is relative to the parity of the current week number
-        val weekOfYear: Int = DateTime().weekOfWeekyear  % 2
+        val weekParity: Int = DateTime().weekOfWeekyear  % 2
         when {
-            weekOfYear == 0 && string == "A" -> {
+            weekParity == 0 && string == "A" -> {
                 Hawk.put(Constant.kTypeWeek, 0)
             }
-            weekOfYear == 0 && string == "B" -> {
+            weekParity == 0 && string == "B" -> {
                 Hawk.put(Constant.kTypeWeek, 1)
             }
-            weekOfYear == 1 && string == "A" -> {
+            weekParity == 1 && string == "A" -> {
                 Hawk.put(Constant.kTypeWeek, 1)
             }
             else -> {

@@ -590,7 +590,7 @@ class SettingsFragment : Fragment() {
             // saved length.
             hour = floor(Hawk.get(Constant.kDefaultCourseLenght, 3600) / 60 / 60.0f).toInt()
             min = Hawk.get(Constant.kDefaultCourseLenght, 3600) / 60 % 60
-            val mTimePickerButton = TimePickerDialog(
+            val timePickerDialog = TimePickerDialog(
                     requireContext(),
                     TimePickerDialog.THEME_HOLO_LIGHT,
                     object : TimePickerDialog.OnTimeSetListener {
@@ -602,8 +602,8 @@ class SettingsFragment : Fragment() {
                         }
                     }, hour, min, true
             )
-            mTimePickerButton.setTitle(resources.getString(R.string.default_class_duration))
-            mTimePickerButton.show()
+            timePickerDialog.setTitle(resources.getString(R.string.default_class_duration))
+            timePickerDialog.show()
 
         }
 
