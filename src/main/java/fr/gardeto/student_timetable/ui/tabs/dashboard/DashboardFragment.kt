@@ -143,11 +143,11 @@ class DashboardFragment : Fragment(), TimeslotsRecyclerAdapter.DashboardCourseRe
 
         // Set, not added: each call of initPager replaces the listener of the one before.
         binding.viewPagerDashboard.setOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 updateSelectedTab()
             }
 

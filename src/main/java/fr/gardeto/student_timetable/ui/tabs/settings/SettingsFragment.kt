@@ -185,15 +185,15 @@ class SettingsFragment : Fragment() {
         binding.myAccountET.setText(DataManager.sharedInstance.currentUser().name, TextView.BufferType.EDITABLE)
 
         binding.myAccountET.addTextChangedListener( object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             // The name is written and saved on every keystroke, not once when editing ends.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                DataManager.sharedInstance.currentUser().name = p0.toString()
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                DataManager.sharedInstance.currentUser().name = s.toString()
                 DataManager.sharedInstance.currentUser().save()
             }
         })
@@ -215,8 +215,8 @@ class SettingsFragment : Fragment() {
 
         // The import runs each time the field loses focus, even if the text is unchanged. Gaining
         // focus does nothing.
-        binding.importUrlTVTV.setOnFocusChangeListener { view, b ->
-            if (b == true){
+        binding.importUrlTVTV.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus == true){
                 return@setOnFocusChangeListener
             } else {
                 val analytics = FirebaseAnalytics.getInstance(requireContext())
@@ -265,8 +265,8 @@ class SettingsFragment : Fragment() {
             throw RuntimeException("Crash on disconnect on purpose.")
         }
 
-        binding.importUrlSwitch.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        binding.importUrlSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 Hawk.put(Constant.kImportURL, true)
                 binding.importUrlTVLL.visibility = View.VISIBLE
             } else {
@@ -530,13 +530,13 @@ class SettingsFragment : Fragment() {
         binding.saturdayCheckbox.isChecked = Hawk.get("SaturdayValue", true)
         binding.sundayCheckbox.isChecked = Hawk.get("SundayValue", true)
 
-        binding.mondayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("MondayValue", b) }
-        binding.tuesdayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("TuesdayValue", b) }
-        binding.wednesdayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("WednesdayValue", b) }
-        binding.thursdayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("ThursdayValue", b) }
-        binding.fridayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("FridayValue", b) }
-        binding.saturdayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("SaturdayValue", b) }
-        binding.sundayCheckbox.setOnCheckedChangeListener { _, b -> Hawk.put("SundayValue", b) }
+        binding.mondayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("MondayValue", isChecked) }
+        binding.tuesdayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("TuesdayValue", isChecked) }
+        binding.wednesdayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("WednesdayValue", isChecked) }
+        binding.thursdayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("ThursdayValue", isChecked) }
+        binding.fridayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("FridayValue", isChecked) }
+        binding.saturdayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("SaturdayValue", isChecked) }
+        binding.sundayCheckbox.setOnCheckedChangeListener { _, isChecked -> Hawk.put("SundayValue", isChecked) }
 
         // First day of the week
         var pickDay = Day.Monday
@@ -556,8 +556,8 @@ class SettingsFragment : Fragment() {
 
         // Use A/B
         binding.useABWeekSwitch.isChecked = Hawk.get(Constant.kABWeek, "YES") == "YES"
-        binding.useABWeekSwitch.setOnCheckedChangeListener { _, b ->
-            if (b) {
+        binding.useABWeekSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 Hawk.put(Constant.kABWeek, "YES")
             } else {
                 Hawk.put(Constant.kABWeek, "NO")

@@ -44,8 +44,8 @@ class DashboardHWsFragment : Fragment() {
         binding.homeworkRecyclerView.adapter = adapter
         // make rc view
         binding.testRecyclerView.layoutManager = LinearLayoutManager(context)
-        val adapter2: RecyclerView.Adapter<*> = TestsRecyclerAdapter(dashboardViewModel.comingTest.value ?: ArrayList(), this)
-        binding.testRecyclerView.adapter = adapter2
+        val testAdapter: RecyclerView.Adapter<*> = TestsRecyclerAdapter(dashboardViewModel.comingTest.value ?: ArrayList(), this)
+        binding.testRecyclerView.adapter = testAdapter
         binding.homeworkTitleDashboard.text = getString(R.string.next_homeworks)
         binding.testTitleDashboard.text = getString(R.string.coming_tests)
     }

@@ -50,7 +50,7 @@ class TestsRecyclerAdapter(var listTests: List<Test>, var delegate: DashboardHWs
         /**
          * Clicks before any test is bound are ignored.
          */
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             if (test != null)
                 adapter.delegate?.onTestClicked(test!!)
         }

@@ -51,7 +51,7 @@ class TimeslotsRecyclerAdapter(
             binding.root.setOnClickListener(this)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // The holiday is null until the first bind, so a click before that is ignored.
             if (this.holiday != null) {
                 adapter.delegate
@@ -186,7 +186,7 @@ class TimeslotsRecyclerAdapter(
                 .into(binding.courseMapIcon)
         }
 
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // The timeslot is null until the first bind, so a click before that is ignored.
             if (this.timeSlot != null) {
                 adapter.delegate

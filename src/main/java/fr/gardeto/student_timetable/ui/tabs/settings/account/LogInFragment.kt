@@ -128,8 +128,8 @@ class LogInFragment : Fragment() {
                 false
             }
         }
-        binding.loginPassword1EditText.setOnEditorActionListener { textView, i, keyEvent ->
-            if (i ==  EditorInfo.IME_ACTION_DONE){
+        binding.loginPassword1EditText.setOnEditorActionListener { textView, actionId, keyEvent ->
+            if (actionId ==  EditorInfo.IME_ACTION_DONE){
                 logInAction()
                 true
             } else {

@@ -144,16 +144,16 @@ class SignUpFragment : Fragment() {
         }
         // Email Next moves to password1, password1 Next moves to password2, and password2 Done
         // submits; returning false leaves other actions to default handling.
-        binding.password1EditText.setOnEditorActionListener { textView, i, keyEvent ->
-            if (i ==  EditorInfo.IME_ACTION_NEXT){
+        binding.password1EditText.setOnEditorActionListener { textView, actionId, keyEvent ->
+            if (actionId ==  EditorInfo.IME_ACTION_NEXT){
                 setFocus(binding.password2EditText)
                 true
             } else {
                 false
             }
         }
-        binding.password2EditText.setOnEditorActionListener { textView, i, keyEvent ->
-            if (i ==  EditorInfo.IME_ACTION_DONE){
+        binding.password2EditText.setOnEditorActionListener { textView, actionId, keyEvent ->
+            if (actionId ==  EditorInfo.IME_ACTION_DONE){
                 signInAction()
                 true
             } else {
