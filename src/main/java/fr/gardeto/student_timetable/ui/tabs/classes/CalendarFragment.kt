@@ -100,7 +100,7 @@ class CalendarFragment :
         var previousMonth: Int = this.binding.calendarView.currentDate.month - 1
         var previousYear: Int = this.binding.calendarView.currentDate.year
         if(previousMonth < 0) {
-            previousMonth = 11
+            previousMonth = Calendar.DECEMBER
             previousYear -= 1
         }
         // Both selects and shows the first day of the new month.
@@ -113,8 +113,8 @@ class CalendarFragment :
         // Month 12 (past December) wraps to January (0) of the next year.
         var nextMonth: Int = this.binding.calendarView.currentDate.month + 1
         var nextYear: Int = this.binding.calendarView.currentDate.year
-        if(nextMonth > 11) {
-            nextMonth = 0
+        if(nextMonth > Calendar.DECEMBER) {
+            nextMonth = Calendar.JANUARY
             nextYear += 1
         }
         val date: CalendarDay = CalendarDay.from(nextYear, nextMonth, 1)

@@ -25,6 +25,7 @@ import fr.gardeto.student_timetable.ui.tabs.classes.pagers.DayViewPagerFragment
 import fr.gardeto.student_timetable.ui.tabs.classes.pagers.ListViewPagerFragment
 import fr.gardeto.student_timetable.ui.tabs.classes.pagers.WeekViewPagerFragment
 import org.joda.time.DateTime
+import org.joda.time.DateTimeConstants
 
 class ClassesFragment : Fragment() {
 
@@ -163,7 +164,7 @@ class ClassesFragment : Fragment() {
         val oldWeek = classesViewModel.startCurrentWeek.value!!
         // Joda's ISO weeks start on Monday (dayOfWeek 7 is Sunday). A Sunday-start week is shifted
         // to Monday so the number covers its other six days.
-        val day = if (oldWeek.dayOfWeek == 7) oldWeek.plusDays(1) else oldWeek
+        val day = if (oldWeek.dayOfWeek == DateTimeConstants.SUNDAY) oldWeek.plusDays(1) else oldWeek
         val currentWeek = day.weekOfWeekyear
 
 

@@ -1,6 +1,7 @@
 package fr.gardeto.student_timetable.ui.tabs.dashboard
 
 import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -63,8 +64,7 @@ class TestsRecyclerAdapter(var hashTests: HashMap<String, MutableList<Test>>, va
                 view.findViewById<LinearLayout>(R.id.hw_right_view).visibility = View.GONE
                 // Name
                 view.findViewById<TextView>(R.id.hw_name).typeface = ResourcesCompat.getFont(adapter.delegate.requireContext(), R.font.sf_ui_text_semibold)
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                view.findViewById<TextView>(R.id.hw_name).setTextSize(1, 15f)
+                view.findViewById<TextView>(R.id.hw_name).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
 
             }
             else {
@@ -76,7 +76,7 @@ class TestsRecyclerAdapter(var hashTests: HashMap<String, MutableList<Test>>, va
 
                     // Name
                     view.findViewById<TextView>(R.id.title_text).typeface = ResourcesCompat.getFont(adapter.delegate.requireContext(), R.font.sf_ui_text_semibold)
-                    view.findViewById<TextView>(R.id.title_text).setTextSize(1, 15f)
+                    view.findViewById<TextView>(R.id.title_text).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
 
                     view.findViewById<TextView>(R.id.title_text).setTextColor(UIManager.titleColor(this.adapter.delegate.requireContext()))
                 } else {
@@ -118,16 +118,16 @@ class TestsRecyclerAdapter(var hashTests: HashMap<String, MutableList<Test>>, va
 
                     // Name
                     view.findViewById<TextView>(R.id.hw_name).typeface = ResourcesCompat.getFont(adapter.delegate.requireContext(), R.font.sf_ui_text_semibold)
-                    view.findViewById<TextView>(R.id.hw_name).setTextSize(1, 15f)
+                    view.findViewById<TextView>(R.id.hw_name).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                     // Date
                     view.findViewById<TextView>(R.id.hw_date).typeface = ResourcesCompat.getFont(adapter.delegate.requireContext(), R.font.sf_ui_text_light)
-                    view.findViewById<TextView>(R.id.hw_date).setTextSize(1, 13f)
+                    view.findViewById<TextView>(R.id.hw_date).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                     // Comment
                     view.findViewById<TextView>(R.id.hw_comment).typeface = ResourcesCompat.getFont(adapter.delegate.requireContext(), R.font.sf_ui_text_light)
-                    view.findViewById<TextView>(R.id.hw_comment).setTextSize(1, 13f)
+                    view.findViewById<TextView>(R.id.hw_comment).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
                     // Course
                     view.findViewById<TextView>(R.id.hw_course).typeface = ResourcesCompat.getFont(adapter.delegate.requireContext(), R.font.sf_ui_text_light)
-                    view.findViewById<TextView>(R.id.hw_course).setTextSize(1, 13f)
+                    view.findViewById<TextView>(R.id.hw_course).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
 
                 }
             }
