@@ -210,7 +210,7 @@ class SplashActivity : AppCompatActivity() {
         // Monday-first locale stores 2, a Sunday-first locale stores 0.
         if (firstDayWeekValue == null || firstDayWeekValue == 1) {
             firstDayWeekValue = Calendar.getInstance().firstDayOfWeek
-            if (firstDayWeekValue == 1) firstDayWeekValue = 0
+            if (firstDayWeekValue == Calendar.SUNDAY) firstDayWeekValue = 0
             Hawk.put(Constant.kFirstDayOfWeek, firstDayWeekValue)
         }
 
