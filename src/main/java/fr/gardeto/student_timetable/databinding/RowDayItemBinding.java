@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.gardeto.student_timetable.R;
 
-/** ViewBinding 类，用于查询 {@code row_day_item.xml} 布局，并直接访问其中的视图。 */
+/** ViewBinding for {@code row_day_item.xml}: typed access to the views it holds. */
 public final class RowDayItemBinding implements ViewBinding {
   @NonNull private final RelativeLayout rootView;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.gardeto.student_timetable.R;
 
-/** ViewBinding 类，用于查询 {@code row_list_classes_item.xml} 布局，并直接访问其中的视图。 */
+/** ViewBinding for {@code row_list_classes_item.xml}: typed access to the views it holds. */
 public final class RowListClassesItemBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.gardeto.student_timetable.R;
 
-/** ViewBinding 类，用于查询 {@code table_header.xml} 布局，并直接访问其中的视图。 */
+/** ViewBinding for {@code table_header.xml}: typed access to the views it holds. */
 public final class TableHeaderBinding implements ViewBinding {
   /**
    * This is the parent passed to inflate, not a view created from the layout.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import fr.gardeto.student_timetable.R;
 
-/** ViewBinding 类，用于查询 {@code table_holiday.xml} 布局，并直接访问其中的视图。 */
+/** ViewBinding for {@code table_holiday.xml}: typed access to the views it holds. */
 public final class TableHolidayBinding implements ViewBinding {
   /**
    * getRoot returns this view, which after inflate is the caller's parent, not the inflated
