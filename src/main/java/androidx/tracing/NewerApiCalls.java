@@ -13,58 +13,58 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 /** Outlined calls to platform APIs that are only available on newer API levels. */
-public final class Trace$$ExternalSyntheticApiModelOutline0 {
+public final class NewerApiCalls {
 
     /**
      * Each call returns a new builder, so no two requests share one.
      */
-    public static DeletionRequest.Builder m() {
+    public static DeletionRequest.Builder newDeletionRequestBuilder() {
         return new DeletionRequest.Builder();
     }
 
-    public static WebSourceParams.Builder m(Uri registrationUri) {
+    public static WebSourceParams.Builder newWebSourceParamsBuilder(Uri registrationUri) {
         return new WebSourceParams.Builder(registrationUri);
     }
 
-    public static GetTopicsRequest.Builder m_2() {
+    public static GetTopicsRequest.Builder newGetTopicsRequestBuilder() {
         return new GetTopicsRequest.Builder();
     }
 
-    public static TracingConfig.Builder m_3() {
+    public static TracingConfig.Builder newTracingConfigBuilder() {
         return new TracingConfig.Builder();
     }
 
     /**
      * Has no effect whatever the API level.
      */
-    public static void m_4() {
+    public static void noOp() {
         // no op
     }
 
-    public static void m(
+    public static void saveAttributeDataForStyleable(
             RecyclerView recyclerView,
             Context context,
-            int[] attrs,
-            AttributeSet attrsSet,
+            int[] styleable,
+            AttributeSet attrs,
             TypedArray attrsArray,
             int defStyleAttr,
-            int recordDefStyleAttrId) {
+            int defStyleRes) {
         // View.saveAttributeDataForStyleable exists only from API 29, so callers must check the
         // SDK level first; arguments pass through unchanged.
         recyclerView.saveAttributeDataForStyleable(
-                context, attrs, attrsSet, attrsArray, defStyleAttr, recordDefStyleAttrId);
+                context, styleable, attrs, attrsArray, defStyleAttr, defStyleRes);
     }
 
-    public static void m(
+    public static void saveAttributeDataForStyleable(
             ViewPager2 viewPager,
             Context context,
-            int[] attrs,
-            AttributeSet attrsSet,
+            int[] styleable,
+            AttributeSet attrs,
             TypedArray attrsArray,
             int defStyleAttr,
-            int recordDefStyleAttrId) {
+            int defStyleRes) {
         // Same API 29 requirement as the RecyclerView overload above.
         viewPager.saveAttributeDataForStyleable(
-                context, attrs, attrsSet, attrsArray, defStyleAttr, recordDefStyleAttrId);
+                context, styleable, attrs, attrsArray, defStyleAttr, defStyleRes);
     }
 }
