@@ -88,9 +88,7 @@ class CoursesRecyclerAdapter(var listCourseToday:List<Course>, var listCourseTom
 
         // Two header rows plus at least one row per day. For example, 3 courses today and 2
         // tomorrow give 3 + 2 + 2 = 7 rows; with both days empty it is 1 + 1 + 2 = 4.
-        val size = Math.max(listCourseToday.size, 1) + Math.max(listCourseTomorrow.size, 1) + 2
-
-        return size
+        return Math.max(listCourseToday.size, 1) + Math.max(listCourseTomorrow.size, 1) + 2
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CourseHolder {
@@ -104,8 +102,8 @@ class CoursesRecyclerAdapter(var listCourseToday:List<Course>, var listCourseTom
 
         } else {
 
-            val inflatedView2 = parent.inflate(R.layout.row_dashboard_section, false)
-            return CourseHolder(inflatedView2, this)
+            val inflatedView = parent.inflate(R.layout.row_dashboard_section, false)
+            return CourseHolder(inflatedView, this)
 
         }
     }
@@ -324,7 +322,7 @@ class CoursesRecyclerAdapter(var listCourseToday:List<Course>, var listCourseTom
      */
     override fun getItemViewType(position: Int): Int {
 
-        val viewtype2 = if (position == 0) {
+        val viewType = if (position == 0) {
 
             0
 
@@ -337,17 +335,15 @@ class CoursesRecyclerAdapter(var listCourseToday:List<Course>, var listCourseTom
         // The tomorrow header sits right after today's rows. With 3 courses today that is position
         // 4, and with none it is position 2. It must agree with the same formula in
         // onBindViewHolder.
-        val viewtype = if (position == Math.max(listCourseToday.size, 1) + 1) {
+        return if (position == Math.max(listCourseToday.size, 1) + 1) {
 
             0
 
         } else {
 
-            viewtype2
+            viewType
 
         }
-
-        return viewtype
 
     }
 
