@@ -188,10 +188,10 @@ class DashboardTest {
             course.timeslots[t.idFirebase] = t
         }
         // 10:00 now: the 08:00 and 09:00 classes started an hour ago or more.
-        assertEquals(listOf("09:01", "11:00"), DataManager.sharedInstance.getNextTodayTimeslots().map { it.getStartTime_2() })
+        assertEquals(listOf("09:01", "11:00"), DataManager.sharedInstance.getNextTodayTimeslots().map { it.getStartTimeString() })
         // Tomorrow's list is not cut by the hour of today.
         course.timeslots.values.forEach { it.day = Day.getDayFrom(now.plusDays(1).toDate()) }
-        assertEquals(listOf("08:00", "09:00", "09:01", "11:00"), DataManager.sharedInstance.getTomorrowTimeslots().map { it.getStartTime_2() })
+        assertEquals(listOf("08:00", "09:00", "09:01", "11:00"), DataManager.sharedInstance.getTomorrowTimeslots().map { it.getStartTimeString() })
         assertEquals(emptyList<TimeSlot>(), DataManager.sharedInstance.getNextTodayTimeslots())
     }
 

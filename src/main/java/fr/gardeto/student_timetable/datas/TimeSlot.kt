@@ -313,9 +313,9 @@ class TimeSlot: FireBaseDataProtocol {
     fun generateIdFirebase() {
         if (this.idFirebase == "") {
             if (this.date != null) {
-                this.idFirebase = SimpleDateFormat("yyyy-MM-dd-").format(this.date!!.toDate()) + getStartTime_2()
+                this.idFirebase = SimpleDateFormat("yyyy-MM-dd-").format(this.date!!.toDate()) + getStartTimeString()
             } else {
-                this.idFirebase = this.day!!.rawValue() + getStartTime_2()
+                this.idFirebase = this.day!!.rawValue() + getStartTimeString()
             }
             // Removes the characters Firebase forbids in keys: . # $ [ ].
             this.idFirebase = idFirebase.replace(".", "").replace("#", "").replace("[", "").replace("]", "").replace("$", "")
@@ -336,7 +336,7 @@ class TimeSlot: FireBaseDataProtocol {
         return this.getEndTimeAsDate().toString(formatter)
     }
 
-    fun getStartTime_2(): String {
+    fun getStartTimeString(): String {
         val formatter = DateTimeFormat.forPattern("HH:mm")
         return this.startTime.toString(formatter)
     }

@@ -555,7 +555,7 @@ class EditTimeSlotFragment : Fragment()
         
         // The day must already be set, because the !! throws on a timeslot without one.
         binding.dayEditText.setText(timeslot.day!!.getDescription(requireContext()), TextView.BufferType.EDITABLE)
-        binding.hourEditText.setText(timeslot.getStartTime_2(), TextView.BufferType.EDITABLE)
+        binding.hourEditText.setText(timeslot.getStartTimeString(), TextView.BufferType.EDITABLE)
         if (binding.startPeriodEditText != null && timeslot.startPeriod != null)
         {
             binding.startPeriodEditText.text = Editable.Factory.getInstance()

@@ -77,10 +77,10 @@ class TimeSlotViewAdapter(private val fragment: Fragment, var listener: TimeSlot
             // then be non-null. Either form is followed by the start time and the length in
             // parentheses.
             if (timeslot.date != null) {
-                setLabelValue(DateFuntion.sharedInstance.mediumDateToDisplay(timeslot.date!!) + " "+ timeslot.getStartTime_2() + " (" + timeslot.length + ")", binding.dayValue)
+                setLabelValue(DateFuntion.sharedInstance.mediumDateToDisplay(timeslot.date!!) + " "+ timeslot.getStartTimeString() + " (" + timeslot.length + ")", binding.dayValue)
             }
             else {
-                setLabelValue(timeslot.day!!.getDescription(delegate.requireContext()) + " "+ timeslot.getStartTime_2() + " (" + timeslot.length + ")", binding.dayValue)
+                setLabelValue(timeslot.day!!.getDescription(delegate.requireContext()) + " "+ timeslot.getStartTimeString() + " (" + timeslot.length + ")", binding.dayValue)
             }
             setLabelValue(timeslot.reminder.getDescription(delegate.requireContext()), binding.reminderValue)
 
