@@ -58,9 +58,9 @@ class TimeSlot: FireBaseDataProtocol {
         this.date = null
         // 09:00 is built in the device default zone on a fixed date. Only the time of day is used
         // afterwards.
-        val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZZ").timeZone
+        val timeZone = SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZZ").timeZone
         val formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss ZZZZ")
-        this.startTime = formatter.parseDateTime("2018-12-12 09:00:00 ${date.id}") ?: DateTime()
+        this.startTime = formatter.parseDateTime("2018-12-12 09:00:00 ${timeZone.id}") ?: DateTime()
     }
 
     constructor(datas: DataSnapshot) {
@@ -203,7 +203,7 @@ class TimeSlot: FireBaseDataProtocol {
          */
         private fun unitDisplayName(unit: Unit): String {
             // Localized unit names need API 28. Older devices get fixed English short names.
-            return if (Build.VERSION.SDK_INT >= 28) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val format: android.icu.text.MeasureFormat = android.icu.text.MeasureFormat.getInstance(locale, MeasureFormat.FormatWidth.NARROW)
                 when (unit) {
                     Unit.DAY -> format.getUnitDisplayName(android.icu.util.MeasureUnit.DAY)
@@ -510,10 +510,9 @@ class TimeSlot: FireBaseDataProtocol {
      */
     override fun classToHashmap() : HashMap<String, Any?> {
         val formatter = Course.courseHourFormatter()
-        val j = mutableListOf<String>()
+        val cancelDates = mutableListOf<String>()
         this.cancelClasses.forEach {
-            val str = DateFuntion.sharedInstance.toFirebase(it.toDate())!!
-            j.add(str)
+            cancelDates.add(DateFuntion.sharedInstance.toFirebase(it.toDate()))
         }
 
         return hashMapOf(
@@ -529,7 +528,7 @@ class TimeSlot: FireBaseDataProtocol {
                 "startTime" to this.startTime.toString(formatter),
                 "reminder" to this.reminder.rawValue(),
                 "id_reminders" to this.idReminders,
-                "cancelClasses" to j,
+                "cancelClasses" to cancelDates,
                 "displayDuringHoliday" to this.displayDuringHoliday
         )
     }
@@ -573,7 +572,7 @@ class TimeSlot: FireBaseDataProtocol {
             return
         }
 
-        val dayStr = this.day
+        val slotDay = this.day
         var originalDate: DateTime
         // Reminders start from now, unless the period starts in the future (a dated slot: its date).
         if (this.startPeriod == null || this.startPeriod!!.isAfterNow == false) {
@@ -598,7 +597,7 @@ class TimeSlot: FireBaseDataProtocol {
         } else {
             // Weekday names are produced in Locale.UK, so day's raw value must be an English
             // weekday name such as "Monday", whatever the device language.
-            while (originalDate.dayOfWeek().getAsText(Locale.UK) != dayStr?.rawValue()) {
+            while (originalDate.dayOfWeek().getAsText(Locale.UK) != slotDay?.rawValue()) {
                 originalDate = originalDate.plusDays(1)
             }
 
@@ -652,9 +651,9 @@ class TimeSlot: FireBaseDataProtocol {
                 shouldAdd = false
             }
             if (shouldAdd) {
-                val structure = DataManager.writeReminder(FirebaseTools.kCoursePath, this.course.id_firebase, datesToNotify[x].toDate(), title, body, DataManager.sharedInstance.currentUser().id_firebase);
-                if (structure != "") {
-                    this.idReminders.add(structure)
+                val reminderId = DataManager.writeReminder(FirebaseTools.kCoursePath, this.course.id_firebase, datesToNotify[x].toDate(), title, body, DataManager.sharedInstance.currentUser().id_firebase);
+                if (reminderId != "") {
+                    this.idReminders.add(reminderId)
                 }
             }
             // "All" weeks repeat every 7 days, and any other week value repeats every 14.
