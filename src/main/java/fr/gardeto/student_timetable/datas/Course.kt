@@ -20,7 +20,6 @@ import fr.gardeto.student_timetable.datas.Tools.DateFuntion
 import fr.gardeto.student_timetable.datas.Tools.FirebaseTools
 import fr.gardeto.student_timetable.datas.Tools.shortString
 
-import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
@@ -84,8 +83,6 @@ class Course:  FireBaseDataProtocol {
     constructor() {
         this.id_firebase = ""
         this.name = ""
-        SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZZ").timeZone
-        DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss ZZZZ")
         this.color = "#EEC710FF"
     }
 
@@ -152,14 +149,14 @@ class Course:  FireBaseDataProtocol {
                 this.timeslots.put(timeslot.idFirebase, timeslot)
                 // The course is saved only after the time slot write completes. This needs a
                 // logged-in user.
-                timeslot.save(DataManager.sharedInstance.currentUser()!!.id_firebase) { idFirebase: String? ->
-                    this.save(DataManager.sharedInstance.currentUser()!!.id_firebase)
+                timeslot.save(DataManager.sharedInstance.currentUser().id_firebase) { idFirebase: String? ->
+                    this.save(DataManager.sharedInstance.currentUser().id_firebase)
                 }
             } else {
                 // Slots already exist but the older "day" field is still present, so the course is
                 // written again.
                 if (FirebaseTools.getString("day", datas) != null) {
-                    this.save(DataManager.sharedInstance.currentUser()!!.id_firebase)
+                    this.save(DataManager.sharedInstance.currentUser().id_firebase)
                 }
             }
         }
@@ -241,8 +238,7 @@ class Course:  FireBaseDataProtocol {
         if (this.timeslots.keys.retainAll(timeslotsData.children.map { it.key!! }.toSet())) change = true
 
         if (change) {
-            val courseDelegateUnwrapped = this.courseDelegate
-            courseDelegateUnwrapped?.updateCourse(this)
+            this.courseDelegate?.updateCourse(this)
         }
     }
 
@@ -279,7 +275,7 @@ class Course:  FireBaseDataProtocol {
             "name" to name,
             "color" to color,
             "notePerDate" to notePerDate
-        ) as HashMap<String, Any>
+        )
     }
 
     fun getDescription(c: Context): String {
@@ -308,7 +304,7 @@ class Course:  FireBaseDataProtocol {
                 editNoteTitle = context.getString(R.string.add_note)
             }
         var homeworkDescription = ""
-            for (h in DataManager.sharedInstance.currentUser()!!.homeworks) {
+            for (h in DataManager.sharedInstance.currentUser().homeworks) {
                 val homework = h.value
                 // Lists only this course's homework that is due after now.
                 if (homework.course?.id_firebase == this.id_firebase && homework.dueDate.isAfter(DateTime())) {
@@ -370,7 +366,7 @@ class Course:  FireBaseDataProtocol {
                         noteBuilder.setPositiveButton(context.getText(R.string.Done)) { dialog, which ->
                             if (noteformTextView.text.toString().length > 0) {
                                 this.notePerDate[date.shortString()] = noteformTextView.text.trim().toString()
-                                this.save(DataManager.sharedInstance.currentUser()!!.id_firebase )
+                                this.save(DataManager.sharedInstance.currentUser().id_firebase )
                             }
                         }
 
@@ -396,7 +392,7 @@ class Course:  FireBaseDataProtocol {
     fun scheduleCourseReminder(c: Context) {
         this.timeslots.forEach { it.value.scheduleTimeSlotReminder(c) }
 
-        DataManager.sharedInstance.currentUser()!!.save()
+        DataManager.sharedInstance.currentUser().save()
 
     }
 

@@ -646,13 +646,13 @@ class DataManager {
                     if (t.date != null) {
 
                         if (t.startPeriod != null) {
-                            if (t!!.startPeriod!!.isBefore(DateTime(date)) == false) {
+                            if (t.startPeriod!!.isBefore(DateTime(date)) == false) {
                                 continue
                             }
                         }
 
                         if (t.endPeriod != null) {
-                            if (t!!.endPeriod!!.isAfter(DateTime(date)) == false) {
+                            if (t.endPeriod!!.isAfter(DateTime(date)) == false) {
                                 continue
                             }
                         }

@@ -83,13 +83,13 @@ class Test: FireBaseDataProtocol {
             error?.let {
                 print("error ${it.message}")
             }
-            if(!completed && completion != null) completion!!(this.id_firebase)
+            if(!completed && completion != null) completion(this.id_firebase)
         }
 
         if(!DataManager.sharedInstance.isOnline)
         {
             completed = true
-            if(completion != null) completion!!(id_firebase)
+            if(completion != null) completion(id_firebase)
         }
     }
 
@@ -151,13 +151,13 @@ class Test: FireBaseDataProtocol {
             var completed = false
             val reference:DatabaseReference  = getReference(id_user).child(id_firebase)
             reference.removeValue{ _, _ ->
-                if(!completed && completion != null) completion!!(this.id_firebase)
+                if(!completed && completion != null) completion(this.id_firebase)
             }
             this.removeTestReminder()
             DataManager.scheduleWeeklyReminder(DataManager.sharedInstance.currentUser(),c)
             if(!DataManager.sharedInstance.isOnline) {
                 completed = true
-                if(completion != null) completion!!(id_firebase)
+                if(completion != null) completion(id_firebase)
             }
         }
     }
@@ -209,7 +209,7 @@ class Test: FireBaseDataProtocol {
 
             val description:String
             if(course != null) {
-                description = String.format(c.getString(R.string.test_due),course!!.descriptionDisplay,
+                description = String.format(c.getString(R.string.test_due),course.descriptionDisplay,
                                               DateFuntion.sharedInstance.shortDateToDisplay(this.testDate.toDate()),
                                               this.comment)
             } else {
@@ -221,8 +221,8 @@ class Test: FireBaseDataProtocol {
             val id_reminder = DataManager.writeReminder(FirebaseTools.kTestsPath,this.id_firebase,newdate.toDate(),
                                                         title,description,
                                                         DataManager.sharedInstance.currentUser().id_firebase)
-            this.id_reminders!!.add(id_reminder)
-            this.save(DataManager.sharedInstance.currentUser().id_firebase!!)
+            this.id_reminders.add(id_reminder)
+            this.save(DataManager.sharedInstance.currentUser().id_firebase)
         }
 
     }

@@ -116,7 +116,7 @@ class User : FireBaseDataProtocol {
         FirebaseCrashlytics.getInstance().setUserId(this.id_firebase)
         FirebaseCrashlytics.getInstance().setCustomKey("user_id", this.id_firebase)
         FirebaseCrashlytics.getInstance().setCustomKey(Constant.kInterval, Hawk.get<String>(Constant.kInterval))
-        this.photo_path = FirebaseTools.getString("photo_path", datas) ?: null
+        this.photo_path = FirebaseTools.getString("photo_path", datas)
         // This exact path is treated as no photo: it is stored as "" and no download starts.
         if (this.photo_path == FirebaseTools.kUsersPath + ".jpeg") {
             this.photo_path = ""
@@ -483,7 +483,7 @@ class User : FireBaseDataProtocol {
                         // Matches on the property's full text, so any property whose name or value
                         // contains LOCATION qualifies. The last match wins.
                         if (p.toString().contains("LOCATION")) {
-                            location = p as Property
+                            location = p
                         }
                     }
                     if (location != null){
@@ -492,7 +492,7 @@ class User : FireBaseDataProtocol {
                     var description : Property? = null
                     for (p in newEnvent.properties) {
                         if (p.toString().contains("DESCRIPTION")) {
-                            description = p as Property
+                            description = p
                         }
                     }
                     if (description != null){
@@ -535,7 +535,7 @@ class User : FireBaseDataProtocol {
                     var name_course : Property? = null
                     for (p in newEnvent.properties) {
                         if (p.toString().contains("SUMMARY")) {
-                            name_course = p as Property
+                            name_course = p
                         }
                     }
                     if (name_course != null){
@@ -548,7 +548,7 @@ class User : FireBaseDataProtocol {
                         // A property whose text contains "name" overrides the SUMMARY-based course
                         // name.
                         if (p.toString().contains("name")) {
-                            description_course = p as Property
+                            description_course = p
                         }
                     }
                     if (description_course != null){
@@ -568,9 +568,8 @@ class User : FireBaseDataProtocol {
                                 // pattern must be restored after the date-only fallback.
                                 custom_format = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss'Z'")
                             }
-                            var jodatimeEnd = dateTime
                             // Length in seconds, e.g. a 09:00 to 10:30 span gives 5400.0.
-                            period.lenght = ((jodatimeEnd!!.getMillis() - period.date!!.getMillis())/1000.0)
+                            period.lenght = ((dateTime.getMillis() - period.date!!.getMillis())/1000.0)
                         }
                     }
                     // Splits descriptions such as "TD Intervenants : X" into type "TD" and teacher
@@ -622,17 +621,17 @@ class User : FireBaseDataProtocol {
                         }
                         courseByColor[course.name] = course.color
                         print(course.id_firebase)
-                        courses[course.id_firebase] = course!!
+                        courses[course.id_firebase] = course
                     }
                     else if (courses.get(course.id_firebase) != null){
                         course = courses.get(course.id_firebase)!!
                     }
                     // Order matters: the period needs the saved course before it is saved, and it
                     // joins timeslots only after its own save reports back.
-                    course!!.save(this.id_firebase, completion = {uid : String? ->
+                    course.save(this.id_firebase, completion = {uid : String? ->
                         period.course = course
-                        period!!.save(this.id_firebase, completion = {uid : String? ->
-                            course!!.timeslots[period.idFirebase] = period
+                        period.save(this.id_firebase, completion = {uid : String? ->
+                            course.timeslots[period.idFirebase] = period
                         })
                     })
                 }

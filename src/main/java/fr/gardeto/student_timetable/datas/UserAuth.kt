@@ -142,8 +142,7 @@ class UserAuth() : FireBaseDataProtocol {
 
     override fun classToHashmap(): HashMap<String, Any> {
         // id_firebase is left out because it is the node key, not a child field.
-        var value : HashMap<String, Any> = HashMap()
-        value = hashMapOf(
+        return hashMapOf(
             "name" to name,
             "email" to email,
             "device_id" to device_id,
@@ -152,7 +151,6 @@ class UserAuth() : FireBaseDataProtocol {
             "last_seen_user" to last_seen_user,
             "last_app_start" to last_app_start
         )
-        return value
     }
 
     fun setMainUserListener() {

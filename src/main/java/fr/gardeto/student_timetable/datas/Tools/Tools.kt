@@ -67,9 +67,8 @@ class Tools {
         fun drawableToBitmap(drawable: Drawable, size: Int): Bitmap {
             // A BitmapDrawable's own bitmap is returned as is, and size is ignored in that case.
             if (drawable is BitmapDrawable) {
-                val bitmapDrawable = drawable as BitmapDrawable
-                if (bitmapDrawable.bitmap != null) {
-                    return bitmapDrawable.bitmap
+                if (drawable.bitmap != null) {
+                    return drawable.bitmap
                 }
             }
 
@@ -78,7 +77,7 @@ class Tools {
                 bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444) // Square bitmap of the given size when the drawable has no intrinsic size
             } else {
                 // ARGB_4444 uses 2 bytes per pixel, so a 100x100 drawable takes 20,000 bytes.
-                bitmap = Bitmap.createBitmap(drawable.intrinsicWidth!!, drawable.intrinsicHeight!!, Bitmap.Config.ARGB_4444)
+                bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_4444)
             }
             val canvas = Canvas(bitmap)
             // Sets the bounds to the canvas size so the drawable fills the whole bitmap.
@@ -104,9 +103,8 @@ class Tools {
             matrix.postRotate(angle)
             // For angles that are not multiples of 180 the output size changes. For example,
             // 100x50 rotated 90 becomes 50x100.
-            val btResized = Bitmap.createBitmap(source, 0, 0, source.width, source.height,
+            return Bitmap.createBitmap(source, 0, 0, source.width, source.height,
                 matrix, true)
-            return btResized
         }
 
 
