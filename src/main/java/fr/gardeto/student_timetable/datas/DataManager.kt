@@ -762,9 +762,9 @@ class DataManager {
     }
 
     fun getCourse(id_firebase: String): Course? {
-        for ((_, k) in currentUser().courses) {
-            if (k.id_firebase == id_firebase) {
-                return k
+        for ((_, course) in currentUser().courses) {
+            if (course.id_firebase == id_firebase) {
+                return course
             }
         }
         return null

@@ -66,7 +66,7 @@ class Holiday(): FireBaseDataProtocol {
 
         reference_file.keepSynced(true)
         // Set once completion has run offline, so the write callback cannot call it a second time.
-        var ref = false
+        var completed = false
 
         // updateChildren writes only these four keys; other children under the node are kept.
         reference_file.updateChildren(this.classToHashmap(), {
@@ -74,13 +74,13 @@ class Holiday(): FireBaseDataProtocol {
                     if(e != null) {
                         print("error ${e?.message}")
                     }
-                    if (completion != null && !ref)
+                    if (completion != null && !completed)
                         completion(this.id_firebase)
                 } )
 
         // offline writes never call back, so complete right away
         if(!DataManager.sharedInstance.isOnline) {
-            ref = true
+            completed = true
             completion?.let { it(this.id_firebase) }
         }
 
@@ -118,14 +118,14 @@ class Holiday(): FireBaseDataProtocol {
         // With an empty id nothing exists remotely, so nothing is removed and completion is never
         // called.
         if (id_firebase.isNotEmpty()) {
-            var ref = false
+            var completed = false
             getReference(id_user).child(id_firebase).removeValue { e, databaseReference ->
-                if(completion != null && ref == false)
+                if(completion != null && completed == false)
                     completion?.let { it(id_firebase) }
             }
 
             if(!DataManager.sharedInstance.isOnline) {
-                ref = true
+                completed = true
                 completion?.let { it(this.id_firebase) }
             }
         }

@@ -210,11 +210,11 @@ class User : FireBaseDataProtocol {
         // updating Test
         val dbTests = TestCollection(datas.child("Tests")).test
         if (this.tests.keys.retainAll(dbTests.keys)) haveDatas = true
-        for ((id, hd) in dbTests) {
-            if (this.tests.containsKey(hd.id_firebase)) {
-                this.tests[hd.id_firebase]!!.updateFromDB(datas.child("Tests").child(id))
+        for ((id, test) in dbTests) {
+            if (this.tests.containsKey(test.id_firebase)) {
+                this.tests[test.id_firebase]!!.updateFromDB(datas.child("Tests").child(id))
             } else {
-                this.tests[hd.id_firebase!!] = hd
+                this.tests[test.id_firebase!!] = test
                 haveDatas = true
             }
         }
@@ -327,7 +327,7 @@ class User : FireBaseDataProtocol {
             if (this.name != "") {
                 displayname = this.getShortName()
             }
-            var bReplaceUS = TextDrawable.builder()
+            var initialsDrawable = TextDrawable.builder()
                     .beginConfig()
                     .height(120)
                     .width(120)
@@ -336,7 +336,7 @@ class User : FireBaseDataProtocol {
                     .toUpperCase()
                     .endConfig()
                     .buildRound(displayname, fillColor)
-            bitmap = Tools.drawableToBitmap(bReplaceUS,150)
+            bitmap = Tools.drawableToBitmap(initialsDrawable,150)
             img.setImageBitmap(bitmap)
         }
     }

@@ -59,9 +59,9 @@ class FirebaseTools {
                     metaData.setContentType("text/html")
 
                 val uploadTask = storageRef.putBytes(data, metaData.build())
-                uploadTask.addOnSuccessListener { urlString ->
+                uploadTask.addOnSuccessListener { taskSnapshot ->
 
-                    val url = urlString.metadata?.path
+                    val url = taskSnapshot.metadata?.path
                     println("url :$url")
                     completion?.invoke(url)
                 }.addOnFailureListener {
@@ -362,20 +362,20 @@ class FirebaseTools {
          */
         fun getDateArray(key: String, datas: DataSnapshot): MutableList<DateTime> {
             // A missing key gives an empty list, never null.
-            var r: MutableList<DateTime> = mutableListOf<DateTime>()
-            var s = getStringArray(key, datas)
-            if (s == null) {
-                s = mutableListOf()
+            var dates: MutableList<DateTime> = mutableListOf<DateTime>()
+            var dateStrings = getStringArray(key, datas)
+            if (dateStrings == null) {
+                dateStrings = mutableListOf()
             }
 
-            for (d in s) {
+            for (d in dateStrings) {
                 // Every element must parse as a date, or !! throws.
                 var date = DateFuntion.sharedInstance.fromFirebase(d)!!
-                r.add(DateTime(date))
+                dates.add(DateTime(date))
             }
 
 
-            return r
+            return dates
         }
 
         /**

@@ -110,9 +110,8 @@ class Tools {
 
 
         private fun rateIntentForUrl(url: String, activity: Activity): Intent {
-            var url_ = url
-            url_ = String.format("%s?id=%s", url, activity.packageName)
-            val uri = Uri.parse(url_)
+            val urlWithId = String.format("%s?id=%s", url, activity.packageName)
+            val uri = Uri.parse(urlWithId)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val flags = Intent.FLAG_ACTIVITY_NO_HISTORY or
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK or
