@@ -70,7 +70,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         }
 
         // Only the data payload is shown; the notification block above is just logged.
-        this@FirebaseMessagingService.sendNotification(remoteMessage.data ?: emptyMap())
+        sendNotification(remoteMessage.data ?: emptyMap())
     }
 
 
