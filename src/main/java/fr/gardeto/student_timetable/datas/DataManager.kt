@@ -462,21 +462,21 @@ class DataManager {
 
         val date = DateTime()
         val day = Day.getDayFrom(date.toDate())
-        var courses = getTimeSlot(day, date.toDate())
+        var timeslots = getTimeSlot(day, date.toDate())
 
-        courses = courses.filter {
+        timeslots = timeslots.filter {
              // Keeps slots until one hour after they start. Example: at 10:30 (630 min), a 9:45
              // slot gives 585 + 60 = 645 > 630, so it stays. A 9:00 slot gives 600, so it is
              // dropped.
              date.hourOfDay * 60 + date.minuteOfHour < it.startTime.hourOfDay * 60 +  it.startTime.minuteOfHour + 60 //until 1h after the beginning
         } as MutableList<TimeSlot>
 
-        if (courses.size > 1) {
+        if (timeslots.size > 1) {
             //filter by start Time
-            courses.sortBy { it.startTime }
+            timeslots.sortBy { it.startTime }
         }
 
-        return courses
+        return timeslots
     }
 
     fun getTomorrowTimeslots(): List<TimeSlot> {

@@ -307,7 +307,7 @@ class Homework : FireBaseDataProtocol {
                 } else {
                     message = c.getString(R.string.homework_due_no_course).format(DateFuntion.sharedInstance.shortDateToDisplay(this.dueDate.toDate()), this.comment)
                 }
-                var id_ = DataManager.writeReminder(
+                var reminderId = DataManager.writeReminder(
                     FirebaseTools.kHomeworkPath,
                     this.id_firebase,
                     reminder_date.toDate(),
@@ -317,7 +317,7 @@ class Homework : FireBaseDataProtocol {
                 )
 
                 // And also the reminder "id" is saved in the homework object
-                this.id_reminders.add(id_)
+                this.id_reminders.add(reminderId)
 
                 // Persists the newly added reminder id.
                 save(DataManager.sharedInstance.currentUser().id_firebase)
